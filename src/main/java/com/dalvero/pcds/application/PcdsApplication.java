@@ -95,7 +95,7 @@ public class PcdsApplication extends Application {
      *
      * @return 主线程handler
      */
-    public static Handler getMainThreadHandler() {
+    public static Handler getMainHandler() {
         return mMainThreadHanler;
     }
 

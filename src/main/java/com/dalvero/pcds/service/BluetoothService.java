@@ -114,7 +114,7 @@ public class BluetoothService extends Service {
                 // Only on the home page are notifications enabled on FFE1, so status frames reach
                 // readBleCharacterCallback. Elsewhere GetStatus1 is sent without a listener.
                 if (PcdsApplication.getInstance().isFlagHomePage) {
-                    PcdsApplication.getMainThreadHandler().post(new Runnable() {
+                    PcdsApplication.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             PcdsApplication.getInstance().getBleController().GetStatus1();
@@ -123,7 +123,7 @@ public class BluetoothService extends Service {
                         }
                     });
                 }else{
-                    PcdsApplication.getMainThreadHandler().post(new Runnable() {
+                    PcdsApplication.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             PcdsApplication.getInstance().getBleController().GetStatus1();
@@ -145,7 +145,7 @@ public class BluetoothService extends Service {
                 // Both branches show a long toast. Only the message differs, depending on whether
                 // the home page is showing.
                 if(!PcdsApplication.getInstance().isFlagHomePage){
-                    PcdsApplication.getMainThreadHandler().post(new Runnable() {
+                    PcdsApplication.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             Toast.makeText(getApplicationContext(),getString(R.string.bluetooth_failed_or_interruption),
@@ -153,7 +153,7 @@ public class BluetoothService extends Service {
                         }
                     });
                 }else{
-                    PcdsApplication.getMainThreadHandler().post(new Runnable() {
+                    PcdsApplication.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             Toast.makeText(getApplicationContext(),getString(R.string.bluetooth_connect_failed_check),
