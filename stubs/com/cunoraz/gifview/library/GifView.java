@@ -1,9 +1,12 @@
 // Stand-in for the unserved GifView library: a view that plays a gif resource (app:gif or
-// setGifResource) with android.graphics.Movie, scaled to fit.
+// setGifResource) with android.graphics.Movie, scaled to fit; where the host decodes no Movie (as
+// Robolectric), its first frame stands still.
 package com.cunoraz.gifview.library;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Movie;
 import android.os.SystemClock;
@@ -18,6 +21,7 @@ import java.io.InputStream;
 public class GifView extends View {
     private int gifResource;
     private Movie movie;
+    private Bitmap still;
     private long start;
 
     public GifView(Context context, AttributeSet attrs) {
@@ -39,6 +43,7 @@ public class GifView extends View {
             in.close();
         } catch (IOException ignored) {
         }
+        still = movie == null ? BitmapFactory.decodeResource(getResources(), id) : null;
         start = 0;
         requestLayout();
         invalidate();
@@ -50,17 +55,33 @@ public class GifView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (movie == null) {
+        if (width() == 0) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
-        setMeasuredDimension(resolveSize(movie.width(), widthMeasureSpec),
-                resolveSize(movie.height(), heightMeasureSpec));
+        setMeasuredDimension(resolveSize(width(), widthMeasureSpec), resolveSize(height(), heightMeasureSpec));
+    }
+
+    private int width() {
+        return movie != null ? movie.width() : still != null ? still.getWidth() : 0;
+    }
+
+    private int height() {
+        return movie != null ? movie.height() : still != null ? still.getHeight() : 0;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (movie == null || movie.width() <= 0 || movie.height() <= 0) {
+        if (width() <= 0 || height() <= 0) {
+            return;
+        }
+        float scale = Math.min(getWidth() / (float) width(), getHeight() / (float) height());
+        canvas.save();
+        canvas.translate((getWidth() - width() * scale) / 2, (getHeight() - height() * scale) / 2);
+        canvas.scale(scale, scale);
+        if (movie == null) {
+            canvas.drawBitmap(still, 0, 0, null);
+            canvas.restore();
             return;
         }
         long now = SystemClock.uptimeMillis();
@@ -69,10 +90,6 @@ public class GifView extends View {
         }
         int duration = movie.duration();
         movie.setTime(duration > 0 ? (int) ((now - start) % duration) : 0);
-        float scale = Math.min(getWidth() / (float) movie.width(), getHeight() / (float) movie.height());
-        canvas.save();
-        canvas.translate((getWidth() - movie.width() * scale) / 2, (getHeight() - movie.height() * scale) / 2);
-        canvas.scale(scale, scale);
         movie.draw(canvas, 0, 0);
         canvas.restore();
         if (isShown()) {

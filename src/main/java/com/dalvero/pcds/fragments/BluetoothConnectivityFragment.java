@@ -161,7 +161,8 @@ public class BluetoothConnectivityFragment extends SupportFragment {
 
             }
         };
-        // The connection object is not kept, so this binding is never unbound here.
+        // The connection is kept in the application, so SettingsActivity unbinds it when destroyed.
+        PcdsApplication.getInstance().setServiceConnection(mServiceConnection);
         getActivity().bindService(myServiceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
     }
 

@@ -267,17 +267,16 @@ public class FunctionSettingsFragment extends SupportFragment {
                                         // The byte is scaled by 0.4 and truncated. For example, a
                                         // raw 200 gives 80 and a raw 201 gives 80.
                                         controllerInfor.setUphillAfterburnerStrength(String.valueOf((int)(0.4*(result[14] & (0xff)))));
-                                        // This uses integer arithmetic, so the intensity can only
-                                        // be a whole number. A raw 15 gives 1 and a raw 35 gives
-                                        // 0. Raw values 16 to 34 also give 1, because (raw-15)/20
-                                        // truncates to 0.
-                                        controllerInfor.setSteepSlowIntensity(String.valueOf(1 - ((result[15] & (0xff)) - 15) / 20));
+                                        // Decoded as at connection, rounded to two places: a raw
+                                        // 15 gives 1.0, 25 gives 0.5 and 35 gives 0.0.
+                                        controllerInfor.setSteepSlowIntensity(String.valueOf(Math.round((1.0F - ((result[15] & (0xff)) - 15) / 20.0F) * 100.0F) / 100.0));
                                         controllerInfor.setStartTime(String.valueOf(0.1 * (result[16] & (0xff))));
-                                        // Float division is used. For example, a raw 65 gives
-                                        // (65-45)/40 = 0.5.
-                                        controllerInfor.setLowSpeedRatio(String.valueOf(((result[17] & (0xff)) - 45) / 40.f));
-                                        // For example, a raw 90 gives 1 - 10/20 = 0.5.
-                                        controllerInfor.setHighSpeedRatio(String.valueOf(1.f - ((result[18] & (0xff)) - 80) / 20.f));
+                                        // The inverse of the 85-40*low this screen sends: a raw 69
+                                        // gives 0.4.
+                                        controllerInfor.setLowSpeedRatio(String.valueOf(Math.round((1.0F - ((result[17] & (0xff)) - 45) / 40.0F) * 100.0F) / 100.0));
+                                        // The inverse of the 80+20*high this screen sends: a raw 90
+                                        // gives 0.5.
+                                        controllerInfor.setHighSpeedRatio(String.valueOf(Math.round(((result[18] & (0xff)) - 80) / 20.0F * 100.0F) / 100.0));
                                         // This is stored as a percentage over 100. For example, a
                                         // raw 120 gives 20. It mirrors the +100 added in the
                                         // overspeed dialog.
@@ -311,7 +310,7 @@ public class FunctionSettingsFragment extends SupportFragment {
                                         controllerInfor.setControllerMode(controllerModel.name());
                                         map.clear();
                                         map.put("setover", "over");
-                                        EventBus.getDefault().post(new SendResultEvent(true, detail, map));
+                                        EventBus.getDefault().post(new SendResultEvent(true, detail, map, TAG));
                                     } else return;
                                 }
                                 @Override
@@ -323,20 +322,20 @@ public class FunctionSettingsFragment extends SupportFragment {
                     }
                 }
             }
-            // btnStatus is the state the user asked for. When on, the switch is moved without
-            // firing onCheckedChanged again, so no second write is sent.
-            if (btnStatus) {
-                currentDetail.setText(event.detail);
-                if (!currentSbtn.isChecked()) {
-                    currentSbtn.setCheckedImmediatelyNoEvent(btnStatus);
-                }
-            } else {
-                currentDetail.setText(getString(R.string.btn_off));
-            }
             toast.setText(getString(R.string.action_success)).show();
-            // This mirrors the confirmed switch state into ControllerInfor so the next
-            // setDefaultValue shows it.
+            // Only a switch or dialog write has a switch pending. This mirrors the confirmed
+            // switch state into ControllerInfor so the next setDefaultValue shows it.
             if (currentSbtn != null) {
+                // btnStatus is the state the user asked for. When on, the switch is moved without
+                // firing onCheckedChanged again, so no second write is sent.
+                if (btnStatus) {
+                    currentDetail.setText(event.detail);
+                    if (!currentSbtn.isChecked()) {
+                        currentSbtn.setCheckedImmediatelyNoEvent(btnStatus);
+                    }
+                } else {
+                    currentDetail.setText(getString(R.string.btn_off));
+                }
                 LogUtil.e("currentSbtn id:" + currentSbtn.getId());
                 switch (currentSbtn.getId()) {
                     case R.id.id_switchButton1:
@@ -414,9 +413,8 @@ public class FunctionSettingsFragment extends SupportFragment {
                     overspeedRatio = Integer.parseInt(controllerInfor.getOverspeedRatio());
                     detail = getString(R.string.overspeed_rate) + overspeedRatio + "%";
                     currentDetail = idDetail3;
-                    // For example, a ratio of 20 gives 20 / 0.4 = 50. This is not the +100 form
-                    // the dialog sends.
-                    bleController.setCreatSuperSpeed(b, (int) (overspeedRatio / 0.4));
+                    // The percentage is sent offset by 100, as the dialog sends it: 20% gives 120.
+                    bleController.setCreatSuperSpeed(b, overspeedRatio + 100);
                     break;
                 case R.id.id_switchButton4:
                     childlockDelayTime = Integer.parseInt(controllerInfor.getChildlockDelayTime());
@@ -466,8 +464,8 @@ public class FunctionSettingsFragment extends SupportFragment {
             byte[] result = characteristic.getValue();
             if (result != null) {
                 result = CByte.PopData(result);
-                // This assumes PopData returns a non-null frame when given non-null input.
-                if (result[0] == (byte) 0x5a) {
+                // PopData gives null until a whole frame has arrived.
+                if (result != null && result[0] == (byte) 0x5a) {
                     if (CByte.checkCommandStatus(result)) {
                         // This carries the detail and map that were prepared before the write. The
                         // event is tagged, so sendSuccessEvent accepts it.
@@ -481,7 +479,7 @@ public class FunctionSettingsFragment extends SupportFragment {
         public void onFailure(BleException exception) {
             // The failure event carries no map. The failure branch of sendSuccessEvent never reads
             // event.map.
-            EventBus.getDefault().post(new SendResultEvent(false, "", null));
+            EventBus.getDefault().post(new SendResultEvent(false, "", null, TAG));
         }
     };
 
@@ -793,7 +791,7 @@ public class FunctionSettingsFragment extends SupportFragment {
                 if (result[0] == (byte) 0x5a && CByte.checkCommandStatus(result)) {
                     map.clear();
                     map.put("now2", "now2");
-                    EventBus.getDefault().post(new SendResultEvent(true, detail, map));
+                    EventBus.getDefault().post(new SendResultEvent(true, detail, map, TAG));
                 }
             }
 
@@ -883,7 +881,7 @@ public class FunctionSettingsFragment extends SupportFragment {
                 map.clear();
                 // The funid is sent as text so sendSuccessEvent can choose which gif to show.
                 map.put("now1", "" + funid);
-                EventBus.getDefault().post(new SendResultEvent(true, detail, map));
+                EventBus.getDefault().post(new SendResultEvent(true, detail, map, TAG));
                 int iii = 0;
                 try {
                     // This polls once a second for at most 30 seconds. "setover" is then posted
@@ -897,7 +895,7 @@ public class FunctionSettingsFragment extends SupportFragment {
                 }
                 map.clear();
                 map.put("setover", "over");
-                EventBus.getDefault().post(new SendResultEvent(true, detail, map));
+                EventBus.getDefault().post(new SendResultEvent(true, detail, map, TAG));
             }
         }
     }

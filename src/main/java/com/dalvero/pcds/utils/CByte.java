@@ -40,9 +40,8 @@ public class CByte {
         byte[] OutData=null;
         int index=0;
 
-        // Only the first data.length positions are searched, so a start byte further into the
-        // buffer is not found and index stays 0.
-        for (int i = 0; i < data.length && i < CacheByte.length; i++) {
+        // Every byte held is searched; with no start byte index stays 0.
+        for (int i = 0; i < Position; i++) {
             if (CacheByte[i] == 'K' ||  CacheByte[i] == 'Z') {
                 index=i;
                 break;

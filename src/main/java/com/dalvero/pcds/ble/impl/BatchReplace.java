@@ -79,9 +79,10 @@ public class BatchReplace {
                     // whenever double speed is reported off.
                     if((Float.parseFloat(oldp.getLowSpeedRatio())!=Float.parseFloat(newp.getLowSpeedRatio()))||(Float.parseFloat(oldp.getHighSpeedRatio())!=Float.parseFloat(newp.getHighSpeedRatio()))||(!oldp.isDoubleSpeed()))
                     {
-                        // Low is scaled as r*40+45 and high as r*20+80, e.g. low 0.6 gives 69 and
-                        // high 1 gives 100. These are truncated to bytes in BleController.
-                        bleController.setDoubleSpeed(true, (Float.parseFloat(newp.getLowSpeedRatio())*40)+45, (Float.parseFloat(newp.getHighSpeedRatio())*20)+80);
+                        // Low is scaled as 85-r*40 and high as r*20+80, as the function settings
+                        // send them, e.g. low 0.4 gives 69 and high 1 gives 100. These are
+                        // truncated to bytes in BleController.
+                        bleController.setDoubleSpeed(true, 85-(Float.parseFloat(newp.getLowSpeedRatio())*40), (Float.parseFloat(newp.getHighSpeedRatio())*20)+80);
                         Thread.sleep(300);
                         isUpdate++;
                     }
@@ -91,9 +92,9 @@ public class BatchReplace {
                     if(!oldp.getSteepSlowIntensity().equals(newp.getSteepSlowIntensity())||(!oldp.isIntelligentSteepSlowOpen()))
                     {
 
-                        // Intensity maps to 20 + i*0.2 truncated, e.g. "25" gives 25. Uphill
-                        // strength is always sent as 0 here.
-                        bleController.setIntelligentAndSteep(true, 0, (int) (20+Integer.parseInt(newp.getSteepSlowIntensity())*0.2));
+                        // Intensity maps to 35 - i*20 truncated, as the function settings send it,
+                        // e.g. "0.5" gives 25. Uphill strength is always sent as 0 here.
+                        bleController.setIntelligentAndSteep(true, 0, (int) (35-Float.parseFloat(newp.getSteepSlowIntensity())*20));
                         Thread.sleep(300);
                         isUpdate++;
                     }
@@ -310,13 +311,13 @@ public class BatchReplace {
                     // Byte 14 feeds both uphill strength (x0.4) and trolley power (raw, set
                     // below).
                     oldp.setUphillAfterburnerStrength(String.valueOf((int)((buffer[14]&0xff)*0.4)));
-                    // The division is integer division, so this yields 1 for raw bytes 15..34.
-                    oldp.setSteepSlowIntensity(String.valueOf((int)(1-((buffer[15]&0xff)-15)/20)));
+                    // Decoded as at connection, so the values compare with the backup: raw 25
+                    // gives "0.5".
+                    oldp.setSteepSlowIntensity(String.valueOf(Math.round((1.0F-((buffer[15]&0xff)-15)/20.0F)*100.0F)/100.0));
                     oldp.setStartTime(String.valueOf((buffer[16]&0xff)*0.1));
-                    // These invert the write scaling, e.g. raw 69 gives 0.6. The high ratio is
-                    // read back as 1-(b-80)/20, not as (b-80)/20.
-                    oldp.setLowSpeedRatio(String.valueOf(((float)(buffer[17]&0xff)-45)/40));
-                    oldp.setHighSpeedRatio(String.valueOf(1-((float)(buffer[18]&0xff)-80)/20));
+                    // These invert the write scaling, e.g. raw 69 gives 0.4 and raw 100 gives 1.0.
+                    oldp.setLowSpeedRatio(String.valueOf(Math.round((1.0F-((buffer[17]&0xff)-45)/40.0F)*100.0F)/100.0));
+                    oldp.setHighSpeedRatio(String.valueOf(Math.round(((buffer[18]&0xff)-80)/20.0F*100.0F)/100.0));
                     oldp.setOverspeedRatio(String.valueOf((int)(buffer[19]&0xff)-100));
                     oldp.setChildlockDelayTime(String.valueOf((int)(buffer[20]&0xff)));
                     oldp.settrolleyPower(String.valueOf(buffer[14]&0xff));
