@@ -2,7 +2,8 @@
  * Stand-in for the unserved FastBle library: connects to the BLE device in reach that advertises the
  * given name (the radio is played by standin.EbikeController), writes frames to it and hands its
  * notifications, in pieces of at most 20 bytes as a BLE UART module sends them, to the one callback
- * subscribed per characteristic. Every callback runs on the main thread.
+ * subscribed per characteristic, on the main thread. Connection callbacks come on a thread of their
+ * own ("gatt"), as a phone's Bluetooth stack gives them.
  */
 package com.clj.fastble;
 
@@ -12,6 +13,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Log;
 
@@ -32,6 +34,8 @@ public class BleManager {
 
     private Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private HandlerThread gattThread;
+    private Handler gattHandler;
     private BluetoothGatt gatt;
     private BleGattCallback gattCallback;
     private EbikeController device;
@@ -47,6 +51,11 @@ public class BleManager {
     public void init(Context context) {
         closeBluetoothGatt();
         this.context = context.getApplicationContext();
+        if (gattThread == null || !gattThread.isAlive()) {
+            gattThread = new HandlerThread("gatt");
+            gattThread.start();
+            gattHandler = new Handler(gattThread.getLooper());
+        }
     }
 
     public boolean isSupportBle() {
@@ -73,8 +82,7 @@ public class BleManager {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onConnectFailure(new BleException(BleException.ERROR_CODE_TIMEOUT,
-                                    "no device named " + name + " found"));
+                            fail(callback, new BleException(BleException.ERROR_CODE_TIMEOUT, "no device named " + name));
                         }
                     }, timeOut);
                     return;
@@ -87,7 +95,22 @@ public class BleManager {
                     device = found;
                     found.link(BleManager.this);
                 }
-                callback.onConnectSuccess(gatt, BluetoothGatt.GATT_SUCCESS);
+                final BluetoothGatt connected = gatt;
+                gattHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onConnectSuccess(connected, BluetoothGatt.GATT_SUCCESS);
+                    }
+                });
+            }
+        });
+    }
+
+    private void fail(final BleGattCallback callback, final BleException exception) {
+        gattHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onConnectFailure(exception);
             }
         });
     }
@@ -102,12 +125,7 @@ public class BleManager {
             callback = gattCallback;
             closeBluetoothGatt();
         }
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onConnectFailure(new BleException(BleException.ERROR_CODE_CONNECT, "link lost"));
-            }
-        });
+        fail(callback, new BleException(BleException.ERROR_CODE_CONNECT, "link lost"));
     }
 
     public void writeDevice(String serviceUuid, String characteristicUuid, final byte[] data,

@@ -1,21 +1,21 @@
 package com.dalvero.pcds;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
 import com.dalvero.pcds.activitys.SettingsActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,24 +35,36 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
+    private static HttpServer standIns;
     private final Phone phone = new Phone();
 
     @BeforeClass
-    public static void standIns() throws Exception {
+    public static void startStandIns() throws Exception {
         String releases = System.getProperty("releases", "src/test/resources/releases.txt");
-        int port = StandInServer.start(0, Files.readAllLines(Paths.get(releases))).getAddress().getPort();
+        standIns = StandInServer.start(0, Files.readAllLines(Paths.get(releases)));
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("http.proxyPort", String.valueOf(standIns.getAddress().getPort()));
     }
+
+    @AfterClass
+    public static void stopStandIns() {
+        standIns.stop(0);
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    private ActivityController<SettingsActivity> launcher;
 
     @After
     public void close() {
+        launcher.pause().stop().destroy();
         phone.close();
     }
 
     @Test
     public void start() throws Exception {
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        launcher = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity activity = launcher.get();
         show("connection", activity.getWindow().getDecorView());
         phone.answerPermissions(activity, true);
         phone.waitFor(() -> !Phone.texts(activity.getWindow().getDecorView(), new ArrayList<String>())

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalvero.pcds.activitys.MainActivity;
 import com.dalvero.pcds.activitys.SettingsActivity;
 import com.dalvero.pcds.application.PcdsApplication;
 import com.dalvero.pcds.service.BluetoothService;
@@ -24,7 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -68,6 +72,38 @@ public class Phone {
         return controller.get();
     }
 
+    /** Follows the app from its launcher to the main screen: connect, Next, confirm the voltage. */
+    public MainActivity toMain() throws Exception {
+        SettingsActivity settings = launch(true);
+        click(settings.getWindow().getDecorView(), R.id.next_btn);
+        click(settings.getWindow().getDecorView(), R.id.id_confirm);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.positiveButton);
+        return next(settings, MainActivity.class);
+    }
+
+    /** Opens the activity the given one started, which goes to the background. */
+    public <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("started " + intent + ", not " + type.getSimpleName());
+        }
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == from) {
+                controller.pause().stop();
+            }
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    /** Taps the view with that id under root. */
+    public void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
     /** Answers each permission request the activity makes, one after the other. */
     public void answerPermissions(Activity activity, boolean allow) {
         ShadowActivity.PermissionsRequest request;
@@ -85,16 +121,39 @@ public class Phone {
         }
     }
 
-    /** Runs the main looper until it waits; starts the service the app asked to start. */
+    /**
+     * Runs the main looper, and the Bluetooth stack's thread, until both wait; starts the service
+     * the app asked to start.
+     */
     public void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(app).peekNextStartedService();
-        PcdsApplication pcds = PcdsApplication.getInstance();
-        if (intent != null && pcds.getBluetoothService() != null) {
-            shadowOf(app).getNextStartedService();
-            pcds.getBluetoothService().onStartCommand(intent, 0, 1);
+        do {
             shadowOf(Looper.getMainLooper()).idle();
+            if (gattLooper() != null) {
+                shadowOf(gattLooper()).idle();
+            }
+            Intent intent = shadowOf(app).peekNextStartedService();
+            BluetoothService service = PcdsApplication.getInstance().getBluetoothService();
+            if (intent != null && service != null) {
+                shadowOf(app).getNextStartedService();
+                service.onStartCommand(intent, 0, 1);
+            }
+        } while (!shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** The thread on which the Bluetooth stack calls back (null before the app sets it up). */
+    public static Looper gattLooper() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper.getThread().getName().equals("gatt")) {
+                return looper;
+            }
         }
+        return null;
+    }
+
+    /** Lets the time pass, then runs what became due. */
+    public void later(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        idle();
     }
 
     /** Runs the main looper until the condition holds, the app's worker threads going on meanwhile. */
@@ -112,9 +171,17 @@ public class Phone {
     /** Closes every activity this phone started, so that nothing of a test stays subscribed. */
     public void close() {
         for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
         }
         EbikeController.setInReach(null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the TextView with that id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The texts a screen shows, in order. */
