@@ -322,9 +322,9 @@ public class FunctionSettingsFragment extends SupportFragment {
                     }
                 }
             }
-            toast.setText(getString(R.string.action_success)).show();
-            // Only a switch or dialog write has a switch pending. This mirrors the confirmed
-            // switch state into ControllerInfor so the next setDefaultValue shows it.
+            // Only a switch or dialog write has a switch pending; the other events end above.
+            // This mirrors the confirmed switch state into ControllerInfor so the next
+            // setDefaultValue shows it.
             if (currentSbtn != null) {
                 // btnStatus is the state the user asked for. When on, the switch is moved without
                 // firing onCheckedChanged again, so no second write is sent.
@@ -336,6 +336,7 @@ public class FunctionSettingsFragment extends SupportFragment {
                 } else {
                     currentDetail.setText(getString(R.string.btn_off));
                 }
+                toast.setText(getString(R.string.action_success)).show();
                 LogUtil.e("currentSbtn id:" + currentSbtn.getId());
                 switch (currentSbtn.getId()) {
                     case R.id.id_switchButton1:
