@@ -10,6 +10,7 @@ package com.clj.fastble;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
@@ -184,10 +185,8 @@ public class BleManager {
     }
 
     private BluetoothGattCharacteristic characteristic(String serviceUuid, String characteristicUuid) {
-        if (device == null || device.getService(UUID.fromString(serviceUuid)) == null) {
-            return null;
-        }
-        return device.getService(UUID.fromString(serviceUuid)).getCharacteristic(UUID.fromString(characteristicUuid));
+        BluetoothGattService service = device == null ? null : device.getService(UUID.fromString(serviceUuid));
+        return service == null ? null : service.getCharacteristic(UUID.fromString(characteristicUuid));
     }
 
     private void notifyLater(final BluetoothGattCharacteristic characteristic, final byte[] piece) {
