@@ -140,6 +140,8 @@ public class FunctionSettingsTest {
     public void restoreWritesWhatDiffersFromTheBackupUntilNothingDoes() throws Exception {
         open();
         controller.set(EbikeController.TROLLEY, 40);
+        controller.set(EbikeController.ON, controller.get(EbikeController.ON) | 1 << EbikeController.CHILD_LOCK);
+        controller.set(EbikeController.CHILD_LOCK_DELAY, 8);
         phone.click(screen, R.id.btn_ReSetting);
         assertEquals("40", stored().gettrolleyPower());
         int sent = controller.received.size();
@@ -147,7 +149,8 @@ public class FunctionSettingsTest {
         phone.waitFor(() -> screen.findViewById(R.id.id_lastSetting_gif).getVisibility() == View.VISIBLE, 5000);
         phone.waitFor(() -> screen.findViewById(R.id.id_lastSetting_gif).getVisibility() != View.VISIBLE, 30000);
         assertEquals(70, controller.get(EbikeController.TROLLEY));
-        assertEquals("[120, 112]", commandsSince(sent).toString());
+        assertEquals("[120, 117, 112]", commandsSince(sent).toString());
+        assertEquals(8, controller.get(EbikeController.CHILD_LOCK_DELAY));
         assertEquals(0, stored().getFinish());
         assertEquals("70", stored().gettrolleyPower());
         assertEquals("Assistance ratio: 70%", text(screen, R.id.id_detail6));

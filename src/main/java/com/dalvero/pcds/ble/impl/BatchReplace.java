@@ -105,16 +105,16 @@ public class BatchReplace {
                 {
                     if(newp.isSafeChildLockOpen()){
                         if (newp.getChildlockDelayTime()!=null){
-                            // The delay is divided by 5 with integer division, e.g. 12 gives 2.
-                            // Opening is skipped when newp has no delay.
-                            bleController.setSafetyChildLock(true,Integer.parseInt(newp.getChildlockDelayTime())/5);
+                            // The delay is sent in whole seconds, as stored. Opening is skipped
+                            // when newp has no delay.
+                            bleController.setSafetyChildLock(true,Integer.parseInt(newp.getChildlockDelayTime()));
                             Thread.sleep(300);
                             isUpdate++;
                         }
                     }
                     else
                     {
-                        bleController.setSafetyChildLock(false,Integer.parseInt(oldp.getChildlockDelayTime())/5);
+                        bleController.setSafetyChildLock(false,Integer.parseInt(oldp.getChildlockDelayTime()));
                         Thread.sleep(300);
                         isUpdate++;
                     }
