@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -77,7 +79,7 @@ public class ConnectTest {
         assertTrue(info.isSafetyChildLockEnabled() && info.isTrolleyPowerBoost() && info.isAutomaticCruiseEnable());
         assertFalse(info.isSuperPowerSavingEnable());
         assertTrue(info.isSafeChildLockOpen() && info.isOverspeedOn());
-        assertFalse(info.isIntelligentSteepSlowOpen() || info.isTrolleyPowerOn());
+        assertFalse(info.isIntelligentSteepSlowOpen() || info.isTrolleyPowerOn() || info.isDoubleSpeed());
         assertEquals("动力版", info.getControllerMode());
         assertEquals("里程类", info.getDriveMode());
         assertEquals("60v72v通配车款", info.getVoltageMode());
@@ -123,6 +125,18 @@ public class ConnectTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(activity.getString(R.string.storge_permissions_deny), ShadowToast.getTextOfLatestToast());
         assertTrue(phone.controller.received.isEmpty());
+    }
+
+    @Test
+    public void locationGrantedInTheSettingsScreenConnects() {
+        SettingsActivity activity = phone.launch(false);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        phone.idle();
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(phone.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
+        phone.idle();
+        assertNotNull(activity.findViewById(R.id.next_btn));
     }
 
     @Test

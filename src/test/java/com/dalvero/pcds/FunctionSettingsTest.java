@@ -134,6 +134,11 @@ public class FunctionSettingsTest {
         assertEquals("Overspeed ratio：30%", text(screen, R.id.id_detail3));
         assertEquals("Low speed ratio: 0.4   High speed ratio: 1.0", text(screen, R.id.id_detail2));
         assertEquals("Safety factor：0.5", text(screen, R.id.id_detail1));
+
+        controller.set(EbikeController.ON, controller.get(EbikeController.ON) & ~(1 << EbikeController.DOUBLE_SPEED));
+        phone.click(screen, R.id.btn_ReSetting);
+        assertFalse(((SwitchButton) screen.findViewById(R.id.id_switchButton2)).isChecked());
+        assertEquals("Off", text(screen, R.id.id_detail2));
     }
 
     @Test

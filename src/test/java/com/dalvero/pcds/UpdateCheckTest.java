@@ -61,11 +61,22 @@ public class UpdateCheckTest {
         assertEquals("Clearer diagnosis\n", shadow.getMessage().toString());
         assertFalse(shadow.isCancelable());
         assertSame(activity, dialog.getOwnerActivity() == null ? activity : dialog.getOwnerActivity());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        phone.idle();
+        assertEquals("https://download.example/pcds/pcds-v1.2.apk",
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
     public void noNewerReleaseShowsNothing() throws Exception {
         start("pcds android 1 1.0 0 First");
+        waitAWhile();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aReleaseWithoutANumericCodeShowsNothing() throws Exception {
+        start("pcds android 1.1 1.1 0 Dotted");
         waitAWhile();
         assertNull(ShadowDialog.getLatestDialog());
     }

@@ -153,13 +153,18 @@ public class PcdsApplication extends Application {
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtil.e("更新返回:" + response);
-                        AppVersion appVersion = new Gson().fromJson(response, AppVersion.class);
-                        int lastCode = Integer.valueOf(appVersion.getData().get(0).getCode());
-                        if (lastCode > code) {
-                                updateDesc = appVersion.getData().get(0).getRemarks();
-                                versionName = appVersion.getData().get(0).getName();
-                                isForce = "1".equals(appVersion.getData().get(0).getForceupdate());
-                                getLanguageByBaiTrans(updateDesc);
+                        // A reply without a release, or without a numeric code, offers no update.
+                        try {
+                            AppVersion appVersion = new Gson().fromJson(response, AppVersion.class);
+                            int lastCode = Integer.valueOf(appVersion.getData().get(0).getCode());
+                            if (lastCode > code) {
+                                    updateDesc = appVersion.getData().get(0).getRemarks();
+                                    versionName = appVersion.getData().get(0).getName();
+                                    isForce = "1".equals(appVersion.getData().get(0).getForceupdate());
+                                    getLanguageByBaiTrans(updateDesc);
+                            }
+                        } catch (RuntimeException e) {
+                            // nothing to offer
                         }
                     }
                 });
@@ -192,6 +197,8 @@ public class PcdsApplication extends Application {
                             showUpdateDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // No translation: the notes are shown as the server gave them.
+                            showUpdateDialog();
                         }
                     }
                 });
@@ -216,14 +223,14 @@ public class PcdsApplication extends Application {
                 .checkNewApp(new UpdateCallback() {
                     @Override
                     protected UpdateAppBean parseJson(String json) {
-                        LogUtil.e("apkurl:" + "http://download.example/pcds/" + "pcds-v" + versionName + ".apk");
+                        LogUtil.e("apkurl:" + "https://download.example/pcds/" + "pcds-v" + versionName + ".apk");
                         UpdateAppBean updateAppBean = new UpdateAppBean();
                         //（必须）是否更新Yes,No
                         updateAppBean.setUpdate("Yes")
                                 //（必须）新版本号，
                                 .setNewVersion(versionName)
                                 //（必须）下载地址
-                                .setApkFileUrl("http://download.example/pcds/" + "pcds-v" + versionName + ".apk")
+                                .setApkFileUrl("https://download.example/pcds/" + "pcds-v" + versionName + ".apk")
                                 //（必须）更新内容
                                 .setUpdateLog(updateDesc + "\n")
                                 //是否强制更新，可以不设置
@@ -314,7 +321,7 @@ public class PcdsApplication extends Application {
      * @return top activity
      */
     public Activity getTopActivity() {
-        return activitys.get(0).get();
+        return activitys.peek().get();
     }
 
     public BleManager getBleManager() {

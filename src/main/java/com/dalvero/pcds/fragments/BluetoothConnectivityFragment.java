@@ -106,9 +106,9 @@ public class BluetoothConnectivityFragment extends SupportFragment {
                 } else if (permission.shouldShowRequestPermissionRationale) {
                     Toast.makeText(getContext(), getString(R.string.location_deny), Toast.LENGTH_LONG).show();
                 } else {
-                    // Permanently denied: request code 2 routes the return from the settings
-                    // screen to onActivityResult case 2.
-                    AndPermission.defaultSettingDialog(getActivity(), 2).show();
+                    // Permanently denied: the settings screen is opened from this fragment, so its
+                    // return reaches this fragment's onActivityResult, case 2.
+                    AndPermission.defaultSettingDialog(BluetoothConnectivityFragment.this, 2).show();
                 }
             }
         });

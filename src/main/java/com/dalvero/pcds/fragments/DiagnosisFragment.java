@@ -32,6 +32,7 @@ import com.dalvero.pcds.model.ControllerInfor;
 import com.dalvero.pcds.utils.CByte;
 import com.dalvero.pcds.utils.ToByteUtils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -74,7 +75,8 @@ public class DiagnosisFragment extends SupportFragment {
     SuperActivityToast toast;
     private String ISSUE = "";
     private String NOMAL = "";
-    private Map<String, String> map = new HashMap<>();
+    /** Filled by MutliThread and read and cleared on the main thread, each under its lock. */
+    private Map<String, String> map = Collections.synchronizedMap(new HashMap<String, String>());
 
     public static DiagnosisFragment newInstance() {
         return new DiagnosisFragment();
@@ -165,8 +167,8 @@ public class DiagnosisFragment extends SupportFragment {
     public void onClick() {
         //发送读操作
         showGifWait();
-        bleController.GetStatus1();
         this.bleManager.notifyDevice("0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe1-0000-1000-8000-00805f9b34fb", this.readBleCharacterCallback);
+        bleController.GetStatus1();
         // The reveal timer starts at once and does not wait for the notify callback. If no status
         // reply arrives within the first 700 ms, the rows show the values already held in
         // controllerInfor.
@@ -219,80 +221,82 @@ public class DiagnosisFragment extends SupportFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void sendSuccessEvent(SendResultEvent event) {
-        // A row is handled only if showGifWait has already looked up its GifView. Otherwise the
-        // matching gif field is still null when this runs.
-        if (event.success && event.map.size() > 0) {
-            for (Map.Entry<String, String> entry : event.map.entrySet()) {
-                switch (entry.getKey()) {
-                    case "idControllerFailure":
-                        id_controllerFailure_gif.setVisibility(View.INVISIBLE);
-                        // The value is compared with == instead of equals. The row shows ISSUE
-                        // only when the map holds the very same "true" literal instance, which
-                        // MutliThread supplies through string interning.
-                        idControllerFailure.setText(String.valueOf(entry.getValue()) == "true" ? ISSUE : NOMAL);
-                        if (String.valueOf(entry.getValue()) == "true")
-                            idControllerFailure.setTextColor(Color.parseColor("#FF0000"));
-                        else idControllerFailure.setTextColor(Color.parseColor("#FFFFFF"));
+        synchronized (map) {
+            // A row is handled only if showGifWait has already looked up its GifView. Otherwise the
+            // matching gif field is still null when this runs.
+            if (event.success && event.map.size() > 0) {
+                for (Map.Entry<String, String> entry : event.map.entrySet()) {
+                    switch (entry.getKey()) {
+                        case "idControllerFailure":
+                            id_controllerFailure_gif.setVisibility(View.INVISIBLE);
+                            // The value is compared with == instead of equals. The row shows ISSUE
+                            // only when the map holds the very same "true" literal instance, which
+                            // MutliThread supplies through string interning.
+                            idControllerFailure.setText(String.valueOf(entry.getValue()) == "true" ? ISSUE : NOMAL);
+                            if (String.valueOf(entry.getValue()) == "true")
+                                idControllerFailure.setTextColor(Color.parseColor("#FF0000"));
+                            else idControllerFailure.setTextColor(Color.parseColor("#FFFFFF"));
 
-                        break;
-                    case "idMotorPhaseLoss":
-                        id_motorPhaseLoss_gif.setVisibility(View.INVISIBLE);
-                        idMotorPhaseLoss.setText(String.valueOf(entry.getValue()) == "true" ? ISSUE : NOMAL);
-                        if (String.valueOf(entry.getValue()) == "true")
-                            idMotorPhaseLoss.setTextColor(Color.parseColor("#FF0000"));
-                        else idMotorPhaseLoss.setTextColor(Color.parseColor("#FFFFFF"));
-                        break;
-                    case "idMotorHallFailure":
-                        id_motorHallFailure_gif.setVisibility(View.INVISIBLE);
-                        idMotorHallFailure.setText(String.valueOf(entry.getValue()) == "true" ? ISSUE : NOMAL);
-                        if (String.valueOf(entry.getValue()) == "true")
-                            idMotorHallFailure.setTextColor(Color.parseColor("#FF0000"));
-                        else idMotorHallFailure.setTextColor(Color.parseColor("#FFFFFF"));
-                        break;
-                    case "idTurnFault":
-                        id_turnFault_gif.setVisibility(View.INVISIBLE);
-                        idTurnFault.setText(String.valueOf(entry.getValue()) == "true" ? ISSUE : NOMAL);
-                        if (String.valueOf(entry.getValue()) == "true")
-                            idTurnFault.setTextColor(Color.parseColor("#FF0000"));
-                        else idTurnFault.setTextColor(Color.parseColor("#FFFFFF"));
-                        break;
+                            break;
+                        case "idMotorPhaseLoss":
+                            id_motorPhaseLoss_gif.setVisibility(View.INVISIBLE);
+                            idMotorPhaseLoss.setText(String.valueOf(entry.getValue()) == "true" ? ISSUE : NOMAL);
+                            if (String.valueOf(entry.getValue()) == "true")
+                                idMotorPhaseLoss.setTextColor(Color.parseColor("#FF0000"));
+                            else idMotorPhaseLoss.setTextColor(Color.parseColor("#FFFFFF"));
+                            break;
+                        case "idMotorHallFailure":
+                            id_motorHallFailure_gif.setVisibility(View.INVISIBLE);
+                            idMotorHallFailure.setText(String.valueOf(entry.getValue()) == "true" ? ISSUE : NOMAL);
+                            if (String.valueOf(entry.getValue()) == "true")
+                                idMotorHallFailure.setTextColor(Color.parseColor("#FF0000"));
+                            else idMotorHallFailure.setTextColor(Color.parseColor("#FFFFFF"));
+                            break;
+                        case "idTurnFault":
+                            id_turnFault_gif.setVisibility(View.INVISIBLE);
+                            idTurnFault.setText(String.valueOf(entry.getValue()) == "true" ? ISSUE : NOMAL);
+                            if (String.valueOf(entry.getValue()) == "true")
+                                idTurnFault.setTextColor(Color.parseColor("#FF0000"));
+                            else idTurnFault.setTextColor(Color.parseColor("#FFFFFF"));
+                            break;
 
-                    case "idUndervoltageProtection":
-                        id_undervoltageProtection_gif.setVisibility(View.INVISIBLE);
-                        idUndervoltageProtection.setText(String.valueOf(entry.getValue()) == "true" ? ISSUE : NOMAL);
-                        if (String.valueOf(entry.getValue()) == "true")
-                            idUndervoltageProtection.setTextColor(Color.parseColor("#FF0000"));
-                        else idUndervoltageProtection.setTextColor(Color.parseColor("#FFFFFF"));
-                        break;
-                    case "idAntiCoasterProtection":
-                        id_antiCoasterProtection_gif.setVisibility(View.INVISIBLE);
-                        idAntiCoasterProtection.setText(String.valueOf(entry.getValue()) == "true" ? ISSUE : NOMAL);
-                        if (String.valueOf(entry.getValue()) == "true")
-                            idAntiCoasterProtection.setTextColor(Color.parseColor("#FF0000"));
-                        else idAntiCoasterProtection.setTextColor(Color.parseColor("#FFFFFF"));
-                        break;
-                    case "idOvercurrentProtection":
-                        id_overcurrentProtection_gif.setVisibility(View.INVISIBLE);
-                        idOvercurrentProtection.setText(String.valueOf(entry.getValue()) == "true" ? ISSUE : NOMAL);
-                        if (String.valueOf(entry.getValue()) == "true")
-                            idOvercurrentProtection.setTextColor(Color.parseColor("#FF0000"));
-                        else idOvercurrentProtection.setTextColor(Color.parseColor("#FFFFFF"));
-                        break;
-                    case "idStallProtection":
-                        id_stallProtection_gif.setVisibility(View.INVISIBLE);
-                        idStallProtection.setText(String.valueOf(entry.getValue()) == "true" ? ISSUE : NOMAL);
-                        if (String.valueOf(entry.getValue()) == "true")
-                            idStallProtection.setTextColor(Color.parseColor("#FF0000"));
-                        else idStallProtection.setTextColor(Color.parseColor("#FFFFFF"));
-                        break;
-                    default:
-                        break;
+                        case "idUndervoltageProtection":
+                            id_undervoltageProtection_gif.setVisibility(View.INVISIBLE);
+                            idUndervoltageProtection.setText(String.valueOf(entry.getValue()) == "true" ? ISSUE : NOMAL);
+                            if (String.valueOf(entry.getValue()) == "true")
+                                idUndervoltageProtection.setTextColor(Color.parseColor("#FF0000"));
+                            else idUndervoltageProtection.setTextColor(Color.parseColor("#FFFFFF"));
+                            break;
+                        case "idAntiCoasterProtection":
+                            id_antiCoasterProtection_gif.setVisibility(View.INVISIBLE);
+                            idAntiCoasterProtection.setText(String.valueOf(entry.getValue()) == "true" ? ISSUE : NOMAL);
+                            if (String.valueOf(entry.getValue()) == "true")
+                                idAntiCoasterProtection.setTextColor(Color.parseColor("#FF0000"));
+                            else idAntiCoasterProtection.setTextColor(Color.parseColor("#FFFFFF"));
+                            break;
+                        case "idOvercurrentProtection":
+                            id_overcurrentProtection_gif.setVisibility(View.INVISIBLE);
+                            idOvercurrentProtection.setText(String.valueOf(entry.getValue()) == "true" ? ISSUE : NOMAL);
+                            if (String.valueOf(entry.getValue()) == "true")
+                                idOvercurrentProtection.setTextColor(Color.parseColor("#FF0000"));
+                            else idOvercurrentProtection.setTextColor(Color.parseColor("#FFFFFF"));
+                            break;
+                        case "idStallProtection":
+                            id_stallProtection_gif.setVisibility(View.INVISIBLE);
+                            idStallProtection.setText(String.valueOf(entry.getValue()) == "true" ? ISSUE : NOMAL);
+                            if (String.valueOf(entry.getValue()) == "true")
+                                idStallProtection.setTextColor(Color.parseColor("#FF0000"));
+                            else idStallProtection.setTextColor(Color.parseColor("#FFFFFF"));
+                            break;
+                        default:
+                            break;
+                    }
                 }
             }
+            // Clears the map that MutliThread keeps filling, under the same hold of its lock as the
+            // reading above, so no key is cleared before it was read.
+            this.map.clear();
         }
-        // Clears the map that MutliThread keeps filling, from the main thread. This can drop keys
-        // between posts, and a later post then carries only the keys added after the clear.
-        this.map.clear();
     }
 
     /**

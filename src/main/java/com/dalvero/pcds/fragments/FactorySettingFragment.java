@@ -112,7 +112,6 @@ public class FactorySettingFragment extends SupportFragment {
                 DriveMode = 5;
                 break;
         }
-        bleController.setDriveMode(DriveMode);
         bleManager.notifyDevice("0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe1-0000-1000-8000-00805f9b34fb", new BleCharacterCallback() {
             @Override
             public void onSuccess(BluetoothGattCharacteristic characteristic) {
@@ -133,8 +132,10 @@ public class FactorySettingFragment extends SupportFragment {
 
             @Override
             public void onFailure(BleException exception) {
+                EventBus.getDefault().post(new SendResultEvent(false, "", null, TAG));
             }
         });
+        bleController.setDriveMode(DriveMode);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -152,7 +153,6 @@ public class FactorySettingFragment extends SupportFragment {
                 for (Map.Entry<String, String> entry : event.map.entrySet()) {
                     switch (entry.getKey()) {
                         case "now2":
-                            bleController.GetStatus1();
                             bleManager.notifyDevice("0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe1-0000-1000-8000-00805f9b34fb", new BleCharacterCallback() {
 
                                 @Override
@@ -193,8 +193,7 @@ public class FactorySettingFragment extends SupportFragment {
                                         coefficientList = ToByteUtils.getBooleanArray(data[31]);
                                         controllerInfor.setSafeChildLockOpen(coefficientList[0]);
                                         controllerInfor.setIntelligentSteepSlowOpen(coefficientList[1]);
-                                        // Bit 2 of the second flag byte is not read here, unlike
-                                        // in the enable byte above.
+                                        controllerInfor.setDoubleSpeed(coefficientList[2]);
                                         controllerInfor.setOverspeedOn(coefficientList[3]);
                                         controllerInfor.setAutomaticCruiseOn(coefficientList[4]);
                                         controllerInfor.setSuperEnergySavingOpen(coefficientList[5]);
@@ -211,6 +210,7 @@ public class FactorySettingFragment extends SupportFragment {
                                 public void onFailure(BleException exception) {
                                 }
                             });
+                            bleController.GetStatus1();
                             break;
                     }
                 }

@@ -145,8 +145,8 @@ public class FunctionSettingsFragment extends SupportFragment {
     private BleManager bleManager;
     private BleController bleController;
     /**
-     * Extra key/value results that travel with the next success event. It is shared with the
-     * worker threads in MutliThread, which clear and refill it off the main thread.
+     * Extra key/value results that travel with the next success event. The worker threads in
+     * MutliThread post maps of their own.
      */
     private Map<String, String> map = new HashMap<>();
 
@@ -249,10 +249,9 @@ public class FunctionSettingsFragment extends SupportFragment {
                         case "now2":
                             LogUtil.e("now2");
                             // This handles the ack to a drive-mode change (see ReSetting_onClick).
-                            // It requests the status frame and decodes it into ControllerInfor,
-                            // then posts "setover" so the switches are refreshed from the stored
-                            // values.
-                            bleController.GetStatus1();
+                            // It listens, then requests the status frame and decodes it into
+                            // ControllerInfor, then posts "setover" so the switches are refreshed
+                            // from the stored values.
                             bleManager.notifyDevice("0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe1-0000-1000-8000-00805f9b34fb", new BleCharacterCallback() {
                                 @Override
                                 public void onSuccess(BluetoothGattCharacteristic characteristic) {
@@ -300,6 +299,7 @@ public class FunctionSettingsFragment extends SupportFragment {
                                         b = ToByteUtils.getBooleanArray(result[31]);
                                         controllerInfor.setSafeChildLockOpen(b[0]);
                                         controllerInfor.setIntelligentSteepSlowOpen(b[1]);
+                                        controllerInfor.setDoubleSpeed(b[2]);
                                         controllerInfor.setOverspeedOn(b[3]);
                                         controllerInfor.setAutomaticCruiseOn(b[4]);
                                         controllerInfor.setSuperEnergySavingOpen(b[5]);
@@ -317,6 +317,7 @@ public class FunctionSettingsFragment extends SupportFragment {
                                 public void onFailure(BleException exception) {
                                 }
                             });
+                            bleController.GetStatus1();
 
                             break;
                     }
@@ -380,13 +381,15 @@ public class FunctionSettingsFragment extends SupportFragment {
     @OnCheckedChanged({R.id.id_switchButton1, R.id.id_switchButton2, R.id.id_switchButton3, R.id.id_switchButton4, R.id.id_switchButton5, R.id.id_switchButton6})
     public void onCheckedChanged(SwitchButton view, boolean b) {
         // isBluetoothConnect returns true when NOT connected. In that case the switch is flipped
-        // back. setChecked fires this listener again with the reverted value, which shows the
-        // toast a second time and reverts once more.
+        // back; called from this listener, setChecked does not fire it again.
         if (isBluetoothConnect()) {
             view.setChecked(!b);
         } else {
             currentSbtn = view;
             btnStatus = b;
+            // Each write is preceded by subscribing to notifications on the same characteristic,
+            // so the reply, which arrives in bleCharacterCallback, is not missed.
+            bleManager.notifyDevice("0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe1-0000-1000-8000-00805f9b34fb", bleCharacterCallback);
             float steepStrength;
             float lowSpeedRatio;
             float highSpeedRatio;
@@ -437,9 +440,6 @@ public class FunctionSettingsFragment extends SupportFragment {
                     bleController.setBoosterTrolley(b, Integer.parseInt(controllerInfor.gettrolleyPower()));
                     break;
             }
-            // Each write is followed by subscribing to notifications on the same characteristic.
-            // The reply arrives in bleCharacterCallback.
-            bleManager.notifyDevice("0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe1-0000-1000-8000-00805f9b34fb", bleCharacterCallback);
         }
     }
 
@@ -651,8 +651,8 @@ public class FunctionSettingsFragment extends SupportFragment {
                                 detail = getString(R.string.safety_factor) + "：" + steepStrength.getProgressInFloat();
                                 // This uses the same mapping as the switch path, but without the
                                 // int cast. For example, 0.25 gives 30.
-                                bleController.setIntelligentAndSteep(true, 0, 35.f - (steepStrength.getProgressInFloat()) * 20);
                                 bleManager.notifyDevice("0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe1-0000-1000-8000-00805f9b34fb", bleCharacterCallback);
+                                bleController.setIntelligentAndSteep(true, 0, 35.f - (steepStrength.getProgressInFloat()) * 20);
                             }
                         }
                     });
@@ -677,8 +677,8 @@ public class FunctionSettingsFragment extends SupportFragment {
                                 detail = getString(R.string.lowspeed_setting) + lowSpeed.getProgressInFloat() + "   " + getString(R.string.high_speed_ratio_setting) + highSpeed.getProgressInFloat();
                                 // For example, low 0.25 gives 75 and high 0.75 gives 95. The float
                                 // values are passed without truncation.
-                                bleController.setDoubleSpeed(true, 85.f - 40.f * lowSpeed.getProgressInFloat(), 80.f + 20.f * (highSpeed.getProgressInFloat()));
                                 bleManager.notifyDevice("0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe1-0000-1000-8000-00805f9b34fb", bleCharacterCallback);
+                                bleController.setDoubleSpeed(true, 85.f - 40.f * lowSpeed.getProgressInFloat(), 80.f + 20.f * (highSpeed.getProgressInFloat()));
                             }
                         }
                     });
@@ -700,8 +700,8 @@ public class FunctionSettingsFragment extends SupportFragment {
                                 detail = getString(R.string.overspeed_radio) + "：" + overspeedRatio.getProgress() + "%";
                                 // The percentage is sent offset by 100. For example, 20% gives
                                 // 120, matching the -100 in the status decode.
-                                bleController.setCreatSuperSpeed(true, overspeedRatio.getProgress() + 100);
                                 bleManager.notifyDevice("0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe1-0000-1000-8000-00805f9b34fb", bleCharacterCallback);
+                                bleController.setCreatSuperSpeed(true, overspeedRatio.getProgress() + 100);
                             }
                         }
                     });
@@ -721,8 +721,8 @@ public class FunctionSettingsFragment extends SupportFragment {
                                 btnStatus = true;
                                 map.put("childlockDelayTime", delayTime.getProgress() + "");
                                 detail = getString(R.string.lock_window_period) + delayTime.getProgress() + "s";
-                                bleController.setSafetyChildLock(true, delayTime.getProgress());
                                 bleManager.notifyDevice("0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe1-0000-1000-8000-00805f9b34fb", bleCharacterCallback);
+                                bleController.setSafetyChildLock(true, delayTime.getProgress());
                             }
                         }
                     });
@@ -742,8 +742,8 @@ public class FunctionSettingsFragment extends SupportFragment {
                                 btnStatus = true;
                                 map.put("trolleyPower", delaypower2.getProgress() + "");
                                 detail = getString(R.string.sssistance_ratio) + delaypower2.getProgress() + "%";
-                                bleController.setBoosterTrolley(true, delaypower2.getProgress());
                                 bleManager.notifyDevice("0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe1-0000-1000-8000-00805f9b34fb", bleCharacterCallback);
+                                bleController.setBoosterTrolley(true, delaypower2.getProgress());
                             }
                         }
                     });
@@ -779,7 +779,6 @@ public class FunctionSettingsFragment extends SupportFragment {
             default:
                 break;
         }
-        bleController.setDriveMode(version);
         bleManager.notifyDevice("0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe1-0000-1000-8000-00805f9b34fb", new BleCharacterCallback() {
             @Override
             public void onSuccess(BluetoothGattCharacteristic characteristic) {
@@ -800,6 +799,7 @@ public class FunctionSettingsFragment extends SupportFragment {
             public void onFailure(BleException exception) {
             }
         });
+        bleController.setDriveMode(version);
     }
 
 
@@ -809,7 +809,7 @@ public class FunctionSettingsFragment extends SupportFragment {
         // started.
         if (lastSetting_gif.getVisibility() != View.VISIBLE) {
             // Thread 1 sends the settings stored under key "2". Thread 3 shows progress and waits
-            // for completion. Both threads share map and ControllerInfor with the main thread.
+            // for completion. Both threads share ControllerInfor with the main thread.
             MutliThread m1 = new MutliThread(1, bleController, getContext(), controllerInfor);
             Thread t1 = new Thread(m1);
             t1.start();
@@ -841,7 +841,9 @@ public class FunctionSettingsFragment extends SupportFragment {
 
         @Override
         public void run() {
-            map.clear();
+            // Each thread fills a map of its own, so the fragment's map and the one posted are not
+            // cleared or filled by two threads at once.
+            Map<String, String> map = new HashMap<>();
             if (funid == 1) {
                 // Marking the job unfinished lets the waiting thread poll until BatchReplace
                 // finishes.
@@ -894,7 +896,7 @@ public class FunctionSettingsFragment extends SupportFragment {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                map.clear();
+                map = new HashMap<>();
                 map.put("setover", "over");
                 EventBus.getDefault().post(new SendResultEvent(true, detail, map, TAG));
             }

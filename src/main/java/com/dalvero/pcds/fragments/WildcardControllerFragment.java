@@ -283,13 +283,10 @@ public class WildcardControllerFragment extends SupportFragment {
                                             break;
                                     }
 
-                                    // The write is sent first; the notify subscription that
-                                    // follows reports the device's reply.
-                                    bleController.setBatteryType(b);
-
-                                    // Listens on service ffe0, characteristic ffe1; only a reply
-                                    // that unpacks and passes the command-status check posts
-                                    // success, so a bad reply posts nothing.
+                                    // Listens on service ffe0, characteristic ffe1, before the
+                                    // write below, so that the device's reply is not missed; only
+                                    // a reply that unpacks and passes the command-status check
+                                    // posts success, so a bad reply posts nothing.
                                     bleManager.notifyDevice("0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe1-0000-1000-8000-00805f9b34fb", new BleCharacterCallback() {
                                         @Override
                                         public void onSuccess(BluetoothGattCharacteristic characteristic) {
@@ -311,6 +308,7 @@ public class WildcardControllerFragment extends SupportFragment {
                                             EventBus.getDefault().post(new BatterySetEvent(false));
                                         }
                                     });
+                                    bleController.setBatteryType(b);
                                 }
                             });
                     builder.setNegativeButton(getString(R.string.btn_cancel),

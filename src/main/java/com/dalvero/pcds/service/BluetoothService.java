@@ -112,14 +112,15 @@ public class BluetoothService extends Service {
                 EventBus.getDefault().post(new ConnectEvent(true,getString(R.string.control_reading)));
                 PcdsApplication.getInstance().isConnect=true;
                 // Only on the home page are notifications enabled on FFE1, so status frames reach
-                // readBleCharacterCallback. Elsewhere GetStatus1 is sent without a listener.
+                // readBleCharacterCallback; they are enabled before the status request, so that
+                // its reply is not missed. Elsewhere GetStatus1 is sent without a listener.
                 if (PcdsApplication.getInstance().isFlagHomePage) {
                     PcdsApplication.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            PcdsApplication.getInstance().getBleController().GetStatus1();
                             bleManager.notifyDevice("0000ffe0-0000-1000-8000-00805f9b34fb"
                                     ,"0000ffe1-0000-1000-8000-00805f9b34fb", readBleCharacterCallback);
+                            PcdsApplication.getInstance().getBleController().GetStatus1();
                         }
                     });
                 }else{
@@ -206,8 +207,8 @@ public class BluetoothService extends Service {
 
 
                 // Byte 15 is mapped as 1-(b-15)/20 and rounded to 2 decimals, so b=15 gives 1.0
-                // and b=25 gives 0.5. Bytes 17 and 18 use the same scheme with (45,40) and
-                // (80,20).
+                // and b=25 gives 0.5. Byte 17 uses the same scheme with (45,40); byte 18 is
+                // (b-80)/20, the inverse of the 80+20*r the function settings send.
                 preferences.setSteepSlowIntensity(String.valueOf(Math.round((float)(1-(((receivedbuffertemp[15] & 0xff)-15)/(float)20))*100)/(double)100));
                 // The unit is 0.1, so b=25 gives 2.5. The double result may carry float noise,
                 // such as 0.30000000000000004.
@@ -239,8 +240,7 @@ public class BluetoothService extends Service {
 
                 preferences.setSafeChildLockOpen(switch2[0]);
                 preferences.setIntelligentSteepSlowOpen(switch2[1]);
-                // DoubleSpeed is always set to true; bit 2 of byte 31 is not read.
-                preferences.setDoubleSpeed(true);
+                preferences.setDoubleSpeed(switch2[2]);
                 preferences.setOverspeedOn(switch2[3]);
                 preferences.setAutomaticCruiseOn(switch2[4]);
                 preferences.setSuperEnergySavingOpen(switch2[5]);

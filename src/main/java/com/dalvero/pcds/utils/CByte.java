@@ -51,6 +51,8 @@ public class CByte {
         // The shift rotates; it does not discard. The skipped bytes wrap to the tail, and only
         // Position marks where valid data ends.
         Position = Position - index;//此为缓冲区长度
+        // Until the length byte has arrived, byte 3 is stale too.
+        if (Position < 4) return null;
         // Frame layout: byte 3 is the payload length n, and the whole frame is n+6 bytes, with the
         // XOR check at n+4 and 0x0D at n+5. For example, n=30 gives a 36-byte frame with the check
         // at 34 and the terminator at 35.
@@ -63,17 +65,21 @@ public class CByte {
         }
         byte[] ReceivedBytes=new byte[1];
         ReceivedBytes[0]=CacheByte[effectDataLength+5];//获取校验结束位
-        if (ReceivedBytes[0] == 0x0D){//判断结束位
+        // Bytes at or past Position are stale, so the end byte counts only once the whole frame
+        // has arrived.
+        if (Position >= effectDataLength+6 && ReceivedBytes[0] == 0x0D){//判断结束位
 
             OutData=new byte[effectDataLength+6];
             System.arraycopy(CacheByte, 0, OutData, 0, effectDataLength+6);
-            // Position and the frame bytes are cleared whether or not the check matches, so a
-            // corrupt frame is dropped rather than retried.
+            // The frame bytes are cleared and dropped whether or not the check matches, so a
+            // corrupt frame is not retried; the bytes after it, the start of the next frame, are
+            // moved to the front and kept.
             if (createCheckValue(OutData)!=OutData[OutData.length-2]) OutData=null;//此命令要返回的值为异或效验，须加效验值
-                Position=0;
                 for (int i = 0; i < effectDataLength+6; i++) {
                     CacheByte[i]=0;
                 }
+                shiftleft(CacheByte, effectDataLength+6);
+                Position -= effectDataLength+6;
 
         }
         return OutData;

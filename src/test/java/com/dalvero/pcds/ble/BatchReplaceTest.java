@@ -1,6 +1,7 @@
 package com.dalvero.pcds.ble;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.baoyz.treasure.Treasure;
 import com.dalvero.pcds.Phone;
@@ -79,5 +80,30 @@ public class BatchReplaceTest {
         backup.settrolleyPower("40");
         assertEquals("[120, 112, 120]", replace(10).toString());
         assertEquals(70, phone.controller.get(EbikeController.TROLLEY));
+    }
+
+    @Test
+    public void theStartTimeIsSentInTenthsAndMatchesWhenReadBack() throws Exception {
+        connect();
+        backup.setControllerMode(current.getControllerMode());
+        backup.setStartTime("1.5");
+        assertEquals("[122, 112]", replace(1).toString());
+        assertEquals(15, phone.controller.get(EbikeController.START_TIME));
+    }
+
+    @Test
+    public void doubleSpeedReportedOffIsSwitchedOnOnce() throws Exception {
+        EbikeController c = phone.controller;
+        c.set(EbikeController.ON, c.get(EbikeController.ON) & ~(1 << EbikeController.DOUBLE_SPEED));
+        connect();
+        assertEquals("[115, 112]", replace(1).toString());
+        assertTrue(c.bit(EbikeController.ON, EbikeController.DOUBLE_SPEED));
+    }
+
+    @Test
+    public void aPassThatFailsEndsTheRun() throws Exception {
+        connect();
+        backup.setDriveMode("unknown");
+        assertEquals("[]", replace(1).toString());
     }
 }

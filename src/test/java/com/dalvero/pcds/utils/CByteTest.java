@@ -14,6 +14,8 @@ import java.util.Arrays;
 public class CByteTest {
     /** A 'Z' answer whose status byte is 1. */
     private static final byte[] ACK = {0x5A, 0x01, 0x7B, 0x01, 0x01, 0x20, 0x0D};
+    /** The same answer with status byte 0. */
+    private static final byte[] REFUSED = {0x5A, 0x01, 0x7B, 0x01, 0x00, 0x21, 0x0D};
 
     @Before
     public void clear() {
@@ -52,12 +54,32 @@ public class CByteTest {
 
     @Test
     public void aBadCheckDropsTheFrame() {
-        byte[] refused = {0x5A, 0x01, 0x7B, 0x01, 0x00, 0x21, 0x0D};
         byte[] bad = ACK.clone();
         bad[5] ^= 1;
         assertNull(CByte.PopData(bad));
-        assertArrayEquals(refused, CByte.PopData(refused));
-        assertFalse(CByte.checkCommandStatus(refused));
+        assertArrayEquals(REFUSED, CByte.PopData(REFUSED));
+        assertFalse(CByte.checkCommandStatus(REFUSED));
+    }
+
+    @Test
+    public void aStaleEndByteDoesNotEndAFrameNotYetWhole() {
+        byte[] frame = statusFrame();
+        byte[] noise = new byte[20];
+        noise[3] = 0x0D;
+        assertNull(CByte.PopData(noise));
+        byte[] noiseThenStart = new byte[20];
+        System.arraycopy(frame, 0, noiseThenStart, 10, 10);
+        assertNull(CByte.PopData(noiseThenStart));
+        assertNull(CByte.PopData(Arrays.copyOfRange(frame, 10, 30)));
+        assertArrayEquals(frame, CByte.PopData(Arrays.copyOfRange(frame, 30, 38)));
+    }
+
+    @Test
+    public void theStartOfTheNextFrameInTheSameNotificationIsKept() {
+        byte[] chunk = Arrays.copyOf(ACK, 10);
+        System.arraycopy(REFUSED, 0, chunk, 7, 3);
+        assertArrayEquals(ACK, CByte.PopData(chunk));
+        assertArrayEquals(REFUSED, CByte.PopData(Arrays.copyOfRange(REFUSED, 3, 7)));
     }
 
     @Test

@@ -38,9 +38,9 @@ public class BatchReplace {
     }
     /**
      * Runs until oldp.getFinish() becomes 0. Each pass that writes something bumps the counter and
-     * re-reads status; a pass with no writes, or a counter above 10, sets it to 0 and ends the
-     * loop. Looper.prepare() throws if this thread already has a Looper, and Looper.loop() never
-     * returns, so call this on a fresh worker thread.
+     * re-reads status; a pass with no writes, a counter above 10, or a pass that throws sets it
+     * to 0 and ends the loop. Looper.prepare() throws if this thread already has a Looper, and
+     * Looper.loop() never returns, so call this on a fresh worker thread.
      */
     public void preferencesReplace(){
         Looper.prepare();
@@ -124,7 +124,7 @@ public class BatchReplace {
                     {
                         // A mode name outside these five leaves newMode null, and auto-unboxing
                         // into setDriveMode(byte) then throws a NullPointerException. The catch
-                        // below swallows it and the loop retries.
+                        // below then ends the run.
                         Byte newMode=null;
                         switch (newp.getDriveMode())
                         {
@@ -152,7 +152,9 @@ public class BatchReplace {
                 if(newp.getControllerMode()!=null)
                 {
                     // Any of the four fields differing resends all four together in one command.
-                    if(!oldp.getControllerMode().equals(newp.getControllerMode())||(!oldp.getCurrentRatio().equals(newp.getCurrentRatio()))||(!oldp.getEabsStrength().equals(newp.getEabsStrength()))||(!oldp.getStartTime().equals(newp.getStartTime())))
+                    // The start time is compared as floats, like the speed ratios, since its
+                    // decoded form may carry float noise, e.g. "1.5000000000000002".
+                    if(!oldp.getControllerMode().equals(newp.getControllerMode())||(!oldp.getCurrentRatio().equals(newp.getCurrentRatio()))||(!oldp.getEabsStrength().equals(newp.getEabsStrength()))||(Float.parseFloat(oldp.getStartTime())!=Float.parseFloat(newp.getStartTime())))
                     {
                         Byte con=null;
                         if (newp.getControllerMode().equals("温和版"))
@@ -164,12 +166,12 @@ public class BatchReplace {
                         else if(newp.getControllerMode().equals("运动版"))
                             con=(byte)0x04;
                         // An unknown mode name leaves con null and fails on unboxing, like the
-                        // drive mode above. The start time is cast straight to a byte, so "0.5" is
-                        // sent as 0.
+                        // drive mode above. The start time is sent in tenths of a second, as the
+                        // mode screens send it, so "0.5" is sent as 5.
                         bleController.setMildEdition(con,
                                 (byte)Integer.parseInt(newp.getCurrentRatio()),
                                 (byte)Integer.parseInt(newp.getEabsStrength()),
-                                (byte)Float.parseFloat(newp.getStartTime()));
+                                (byte)Math.round(Float.parseFloat(newp.getStartTime())*10));
                         Thread.sleep(300);
                         isUpdate++;
 
@@ -186,10 +188,11 @@ public class BatchReplace {
 
                     // re-read the controller state so the next pass compares against it
                     oldp.setFinish(oldp.getFinish()+1);
-                    bleController.GetStatus1();
-                    // Status is requested before the notify subscription, and the 1 s sleep gives
-                    // the callback time to update oldp before the next comparison.
+                    // The notify subscription comes before the status request, so a quick reply
+                    // is not missed, and the 1 s sleep gives the callback time to update oldp
+                    // before the next comparison.
                     bleManager.notifyDevice(BleController.UUID_SERVICE,BleController.UUID_WRITE,readBleCharacterCallback);
+                    bleController.GetStatus1();
                     Thread.sleep(1000);
                 }
                 else{
@@ -199,7 +202,8 @@ public class BatchReplace {
             }
             catch (Exception e)
             {
-
+                // A pass that fails would fail the same way again, so the run ends here.
+                oldp.setFinish(0);
             }
         }
         Looper.loop();
@@ -322,7 +326,7 @@ public class BatchReplace {
                     oldp.setChildlockDelayTime(String.valueOf((int)(buffer[20]&0xff)));
                     oldp.settrolleyPower(String.valueOf(buffer[14]&0xff));
                     // Byte 30 holds the "enabled" flags and byte 31 the "open/on" flags, indexed
-                    // by bit position. Index 2 of byte 31 is not read.
+                    // by bit position.
                     boolean[] onarray=ToByteUtils.getBooleanArray(buffer[30]);
                     oldp.setSafetyChildLockEnabled(onarray[0]);
                     oldp.setIntelligentSteepSlowEnable(onarray[1]);
@@ -334,6 +338,7 @@ public class BatchReplace {
                     onarray=ToByteUtils.getBooleanArray(buffer[31]);
                     oldp.setSafeChildLockOpen(onarray[0]);
                     oldp.setIntelligentSteepSlowOpen(onarray[1]);
+                    oldp.setDoubleSpeed(onarray[2]);
                     oldp.setOverspeedOn(onarray[3]);
                     oldp.setAutomaticCruiseOn(onarray[4]);
                     oldp.setSuperEnergySavingOpen(onarray[5]);

@@ -166,9 +166,6 @@ public class DongLiFragment extends SupportFragment implements View.OnClickListe
                         mode=0x02;
                         break;
                 }
-                // Each value is cut to one byte, so only 0 to 255 survive intact; 300 would be
-                // sent as 44.
-                bleController.setMildEdition(mode,(byte)currentRatio,(byte)eabsStrength,(byte)startTime);
                 /*   等待蓝牙返回数据,启动蓝牙   */
                 bleManager.notifyDevice("0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe1-0000-1000-8000-00805f9b34fb", new BleCharacterCallback() {
                     @Override
@@ -195,6 +192,9 @@ public class DongLiFragment extends SupportFragment implements View.OnClickListe
                          EventBus.getDefault().post(new ModelSetEvent(false,null));
                     }
                 });
+                // Each value is cut to one byte, so only 0 to 255 survive intact; 300 would be
+                // sent as 44.
+                bleController.setMildEdition(mode,(byte)currentRatio,(byte)eabsStrength,(byte)startTime);
                 break;
         }
     }

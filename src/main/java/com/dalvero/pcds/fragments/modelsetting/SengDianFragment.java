@@ -160,8 +160,6 @@ public class SengDianFragment extends SupportFragment implements View.OnClickLis
                         mode=0x02;
                         break;
                 }
-                // Each value is cut to one byte, so only 0 to 255 survive intact.
-                bleController.setMildEdition(mode,(byte)currentRatio,(byte)eabsStrength,(byte)startTime);
                 /*   等待蓝牙返回数据,启动蓝牙   */
                 bleManager.notifyDevice("0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe1-0000-1000-8000-00805f9b34fb", new BleCharacterCallback() {
                     @Override
@@ -188,6 +186,8 @@ public class SengDianFragment extends SupportFragment implements View.OnClickLis
                         EventBus.getDefault().post(new ModelSetEvent(false,null));
                     }
                 });
+                // Each value is cut to one byte, so only 0 to 255 survive intact.
+                bleController.setMildEdition(mode,(byte)currentRatio,(byte)eabsStrength,(byte)startTime);
                 break;
         }
     }

@@ -159,11 +159,8 @@ public class YunDongFragment extends SupportFragment implements View.OnClickList
                         model = (byte) 4;
                         break;
                 }
-                // Each value is cast to a byte, so anything above 127 wraps to a negative byte and
-                // anything above 255 loses its high bits.
-                bleController.setMildEdition(model, (byte) currentRatio, (byte) eabsStrength, (byte) startTime);
                 // The reply is read by subscribing to notifications on characteristic ffe1 of
-                // service ffe0 after the write.
+                // service ffe0 before the write.
                 bleManager.notifyDevice("0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe1-0000-1000-8000-00805f9b34fb", new BleCharacterCallback() {
                     @Override
                     public void onSuccess(BluetoothGattCharacteristic characteristic) {
@@ -185,6 +182,9 @@ public class YunDongFragment extends SupportFragment implements View.OnClickList
                         EventBus.getDefault().post(new ModelSetEvent(false, null));
                     }
                 });
+                // Each value is cast to a byte, so anything above 127 wraps to a negative byte and
+                // anything above 255 loses its high bits.
+                bleController.setMildEdition(model, (byte) currentRatio, (byte) eabsStrength, (byte) startTime);
                 break;
             default:
                 break;
