@@ -9,6 +9,7 @@ import android.os.Handler;
 import com.clj.fastble.BleManager;
 import com.google.gson.Gson;
 import com.joanzapata.iconify.Iconify;
+import com.dalvero.pcds.Constant;
 import com.dalvero.pcds.ble.impl.BleController;
 import com.dalvero.pcds.icon.FontEcModule;
 import com.dalvero.pcds.model.AppVersion;
@@ -115,7 +116,7 @@ public class PcdsApplication extends Application {
         strategy.setUploadProcess(processName == null || processName.equals(packageName));
         // 初始化Bugly
         getLocalLanguage();
-        Bugly.init(this, "YOUR_BUGLY_APP_ID", false, strategy);
+        Bugly.init(this, Constant.BUGLY_APPID, false, strategy);
         String usertype;
         if (userCountry.equals("en")) {
             usertype = "英文用户";

@@ -115,11 +115,11 @@ public class BikeCategoryFragment extends SupportFragment {
         bleController = pcdsApplication.getBleController();
         bleManager = pcdsApplication.getBleManager();
         // Red toast that lasts 1500 ms, created once per view.
-        toast = SuperActivityToast.create(getActivity(), new Style(), 1);
-        toast.setFrame(1)
+        toast = SuperActivityToast.create(getActivity(), new Style(), Style.TYPE_STANDARD);
+        toast.setFrame(Style.FRAME_STANDARD)
                 .setDuration(1500)
-                .setColor(PaletteUtils.getSolidColor("F44336"))
-                .setAnimations(4);
+                .setColor(PaletteUtils.getSolidColor(PaletteUtils.MATERIAL_RED))
+                .setAnimations(Style.ANIMATIONS_POP);
         init();
         return view;
     }

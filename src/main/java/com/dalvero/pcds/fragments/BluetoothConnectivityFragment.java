@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.clj.fastble.BleManager;
+import com.dalvero.pcds.Constant;
 import com.dalvero.pcds.R;
 import com.dalvero.pcds.application.PcdsApplication;
 import com.dalvero.pcds.ble.impl.BleController;
@@ -107,8 +108,8 @@ public class BluetoothConnectivityFragment extends SupportFragment {
                     Toast.makeText(getContext(), getString(R.string.location_deny), Toast.LENGTH_LONG).show();
                 } else {
                     // Permanently denied: the settings screen is opened from this fragment, so its
-                    // return reaches this fragment's onActivityResult, case 2.
-                    AndPermission.defaultSettingDialog(BluetoothConnectivityFragment.this, 2).show();
+                    // return reaches this fragment's onActivityResult, under LOCATION_REQUEST_CODE.
+                    AndPermission.defaultSettingDialog(BluetoothConnectivityFragment.this, Constant.LOCATION_REQUEST_CODE).show();
                 }
             }
         });
@@ -129,9 +130,9 @@ public class BluetoothConnectivityFragment extends SupportFragment {
         if (bleManager.isSupportBle()) {
             if (!bleManager.isBlueEnable()) {
                 Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                // Request code 1 is handled in onActivityResult; only RESULT_OK goes on to start
+                // REQUEST_ENABLE_BT is handled in onActivityResult; only RESULT_OK goes on to start
                 // the service.
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, Constant.REQUEST_ENABLE_BT);
             } else {
                 createService();
             }
@@ -169,7 +170,7 @@ public class BluetoothConnectivityFragment extends SupportFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 1:
+            case Constant.REQUEST_ENABLE_BT:
                 if (resultCode == Activity.RESULT_OK) {
                     Log.e(TAG, "用户同意开启");
                     createService();
@@ -178,7 +179,7 @@ public class BluetoothConnectivityFragment extends SupportFragment {
                     Toast.makeText(getContext(), getString(R.string.ble_on_deny), Toast.LENGTH_LONG).show();
                 }
                 break;
-            case 2:
+            case Constant.LOCATION_REQUEST_CODE:
                 // Rechecks the permission after returning from settings, since the user may not
                 // have granted it.
                 boolean isPermissioned = AndPermission.hasPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION);

@@ -86,11 +86,11 @@ public class DiagnosisFragment extends SupportFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_diagnosis, container, false);
         //初始化toast
-        toast = SuperActivityToast.create(getActivity(), new Style(), 1);
-        toast.setFrame(1)
+        toast = SuperActivityToast.create(getActivity(), new Style(), Style.TYPE_STANDARD);
+        toast.setFrame(Style.FRAME_STANDARD)
                 .setDuration(1500)
-                .setColor(PaletteUtils.getSolidColor("F44336"))
-                .setAnimations(4);
+                .setColor(PaletteUtils.getSolidColor(PaletteUtils.MATERIAL_RED))
+                .setAnimations(Style.ANIMATIONS_POP);
         ButterKnife.bind(this, view);
         // The labels are read after inflation and used by loadData in onStart, so they must be set
         // here first.
@@ -167,7 +167,7 @@ public class DiagnosisFragment extends SupportFragment {
     public void onClick() {
         //发送读操作
         showGifWait();
-        this.bleManager.notifyDevice("0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe1-0000-1000-8000-00805f9b34fb", this.readBleCharacterCallback);
+        this.bleManager.notifyDevice(BleController.UUID_SERVICE, BleController.UUID_WRITE, this.readBleCharacterCallback);
         bleController.GetStatus1();
         // The reveal timer starts at once and does not wait for the notify callback. If no status
         // reply arrives within the first 700 ms, the rows show the values already held in

@@ -59,8 +59,8 @@ public class FactorySettingFragment extends SupportFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_factorysetting, container, false);
         // The toast is built once per view and reused for both success and failure messages.
-        toast = SuperActivityToast.create(getActivity(), new Style(), 1);
-        toast.setFrame(1).setDuration(1500).setColor(PaletteUtils.getSolidColor("F44336")).setAnimations(4);
+        toast = SuperActivityToast.create(getActivity(), new Style(), Style.TYPE_STANDARD);
+        toast.setFrame(Style.FRAME_STANDARD).setDuration(1500).setColor(PaletteUtils.getSolidColor(PaletteUtils.MATERIAL_RED)).setAnimations(Style.ANIMATIONS_POP);
         ButterKnife.bind(this, view);
         return view;
     }
@@ -112,7 +112,7 @@ public class FactorySettingFragment extends SupportFragment {
                 DriveMode = 5;
                 break;
         }
-        bleManager.notifyDevice("0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe1-0000-1000-8000-00805f9b34fb", new BleCharacterCallback() {
+        bleManager.notifyDevice(BleController.UUID_SERVICE, BleController.UUID_WRITE, new BleCharacterCallback() {
             @Override
             public void onSuccess(BluetoothGattCharacteristic characteristic) {
                 byte[] data = CByte.PopData(characteristic.getValue());
@@ -153,7 +153,7 @@ public class FactorySettingFragment extends SupportFragment {
                 for (Map.Entry<String, String> entry : event.map.entrySet()) {
                     switch (entry.getKey()) {
                         case "now2":
-                            bleManager.notifyDevice("0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe1-0000-1000-8000-00805f9b34fb", new BleCharacterCallback() {
+                            bleManager.notifyDevice(BleController.UUID_SERVICE, BleController.UUID_WRITE, new BleCharacterCallback() {
 
                                 @Override
                                 public void onSuccess(BluetoothGattCharacteristic characteristic) {

@@ -252,7 +252,7 @@ public class FunctionSettingsFragment extends SupportFragment {
                             // It listens, then requests the status frame and decodes it into
                             // ControllerInfor, then posts "setover" so the switches are refreshed
                             // from the stored values.
-                            bleManager.notifyDevice("0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe1-0000-1000-8000-00805f9b34fb", new BleCharacterCallback() {
+                            bleManager.notifyDevice(BleController.UUID_SERVICE, BleController.UUID_WRITE, new BleCharacterCallback() {
                                 @Override
                                 public void onSuccess(BluetoothGattCharacteristic characteristic) {
                                     byte[] result = CByte.PopData(characteristic.getValue());
@@ -389,7 +389,7 @@ public class FunctionSettingsFragment extends SupportFragment {
             btnStatus = b;
             // Each write is preceded by subscribing to notifications on the same characteristic,
             // so the reply, which arrives in bleCharacterCallback, is not missed.
-            bleManager.notifyDevice("0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe1-0000-1000-8000-00805f9b34fb", bleCharacterCallback);
+            bleManager.notifyDevice(BleController.UUID_SERVICE, BleController.UUID_WRITE, bleCharacterCallback);
             float steepStrength;
             float lowSpeedRatio;
             float highSpeedRatio;
@@ -496,8 +496,8 @@ public class FunctionSettingsFragment extends SupportFragment {
         View view = inflater.inflate(R.layout.fragment_function_settings, container, false);
         ButterKnife.bind(this, view);
         // The toast is built once per view and reused for every result message.
-        toast = SuperActivityToast.create(getActivity(), new Style(), 1);
-        toast.setFrame(1).setDuration(1500).setColor(PaletteUtils.getSolidColor("F44336")).setAnimations(4);
+        toast = SuperActivityToast.create(getActivity(), new Style(), Style.TYPE_STANDARD);
+        toast.setFrame(Style.FRAME_STANDARD).setDuration(1500).setColor(PaletteUtils.getSolidColor(PaletteUtils.MATERIAL_RED)).setAnimations(Style.ANIMATIONS_POP);
         return view;
     }
 
@@ -651,7 +651,7 @@ public class FunctionSettingsFragment extends SupportFragment {
                                 detail = getString(R.string.safety_factor) + "：" + steepStrength.getProgressInFloat();
                                 // This uses the same mapping as the switch path, but without the
                                 // int cast. For example, 0.25 gives 30.
-                                bleManager.notifyDevice("0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe1-0000-1000-8000-00805f9b34fb", bleCharacterCallback);
+                                bleManager.notifyDevice(BleController.UUID_SERVICE, BleController.UUID_WRITE, bleCharacterCallback);
                                 bleController.setIntelligentAndSteep(true, 0, 35.f - (steepStrength.getProgressInFloat()) * 20);
                             }
                         }
@@ -677,7 +677,7 @@ public class FunctionSettingsFragment extends SupportFragment {
                                 detail = getString(R.string.lowspeed_setting) + lowSpeed.getProgressInFloat() + "   " + getString(R.string.high_speed_ratio_setting) + highSpeed.getProgressInFloat();
                                 // For example, low 0.25 gives 75 and high 0.75 gives 95. The float
                                 // values are passed without truncation.
-                                bleManager.notifyDevice("0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe1-0000-1000-8000-00805f9b34fb", bleCharacterCallback);
+                                bleManager.notifyDevice(BleController.UUID_SERVICE, BleController.UUID_WRITE, bleCharacterCallback);
                                 bleController.setDoubleSpeed(true, 85.f - 40.f * lowSpeed.getProgressInFloat(), 80.f + 20.f * (highSpeed.getProgressInFloat()));
                             }
                         }
@@ -700,7 +700,7 @@ public class FunctionSettingsFragment extends SupportFragment {
                                 detail = getString(R.string.overspeed_radio) + "：" + overspeedRatio.getProgress() + "%";
                                 // The percentage is sent offset by 100. For example, 20% gives
                                 // 120, matching the -100 in the status decode.
-                                bleManager.notifyDevice("0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe1-0000-1000-8000-00805f9b34fb", bleCharacterCallback);
+                                bleManager.notifyDevice(BleController.UUID_SERVICE, BleController.UUID_WRITE, bleCharacterCallback);
                                 bleController.setCreatSuperSpeed(true, overspeedRatio.getProgress() + 100);
                             }
                         }
@@ -721,7 +721,7 @@ public class FunctionSettingsFragment extends SupportFragment {
                                 btnStatus = true;
                                 map.put("childlockDelayTime", delayTime.getProgress() + "");
                                 detail = getString(R.string.lock_window_period) + delayTime.getProgress() + "s";
-                                bleManager.notifyDevice("0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe1-0000-1000-8000-00805f9b34fb", bleCharacterCallback);
+                                bleManager.notifyDevice(BleController.UUID_SERVICE, BleController.UUID_WRITE, bleCharacterCallback);
                                 bleController.setSafetyChildLock(true, delayTime.getProgress());
                             }
                         }
@@ -742,7 +742,7 @@ public class FunctionSettingsFragment extends SupportFragment {
                                 btnStatus = true;
                                 map.put("trolleyPower", delaypower2.getProgress() + "");
                                 detail = getString(R.string.sssistance_ratio) + delaypower2.getProgress() + "%";
-                                bleManager.notifyDevice("0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe1-0000-1000-8000-00805f9b34fb", bleCharacterCallback);
+                                bleManager.notifyDevice(BleController.UUID_SERVICE, BleController.UUID_WRITE, bleCharacterCallback);
                                 bleController.setBoosterTrolley(true, delaypower2.getProgress());
                             }
                         }
@@ -779,7 +779,7 @@ public class FunctionSettingsFragment extends SupportFragment {
             default:
                 break;
         }
-        bleManager.notifyDevice("0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe1-0000-1000-8000-00805f9b34fb", new BleCharacterCallback() {
+        bleManager.notifyDevice(BleController.UUID_SERVICE, BleController.UUID_WRITE, new BleCharacterCallback() {
             @Override
             public void onSuccess(BluetoothGattCharacteristic characteristic) {
                 byte[] result = CByte.PopData(characteristic.getValue());

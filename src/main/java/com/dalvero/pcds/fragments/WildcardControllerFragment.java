@@ -146,8 +146,8 @@ public class WildcardControllerFragment extends SupportFragment {
         PcdsApplication pcdsApplication = (PcdsApplication) getActivity().getApplicationContext();
         bleManager = pcdsApplication.getBleManager();
         bleController = pcdsApplication.getBleController();
-        toast = SuperActivityToast.create(getActivity(), new Style(), 1);
-        toast.setFrame(1).setDuration(1500).setColor(PaletteUtils.getSolidColor("F44336")).setAnimations(4);
+        toast = SuperActivityToast.create(getActivity(), new Style(), Style.TYPE_STANDARD);
+        toast.setFrame(Style.FRAME_STANDARD).setDuration(1500).setColor(PaletteUtils.getSolidColor(PaletteUtils.MATERIAL_RED)).setAnimations(Style.ANIMATIONS_POP);
 
         //获取第1电池组控制器实例
         controllerInfor = Treasure.get(getActivity(), ControllerInfor.class);
@@ -287,7 +287,7 @@ public class WildcardControllerFragment extends SupportFragment {
                                     // write below, so that the device's reply is not missed; only
                                     // a reply that unpacks and passes the command-status check
                                     // posts success, so a bad reply posts nothing.
-                                    bleManager.notifyDevice("0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe1-0000-1000-8000-00805f9b34fb", new BleCharacterCallback() {
+                                    bleManager.notifyDevice(BleController.UUID_SERVICE, BleController.UUID_WRITE, new BleCharacterCallback() {
                                         @Override
                                         public void onSuccess(BluetoothGattCharacteristic characteristic) {
                                             byte[] receiveData = CByte.PopData(characteristic.getValue());

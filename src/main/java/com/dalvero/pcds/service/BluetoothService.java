@@ -98,7 +98,7 @@ public class BluetoothService extends Service {
     public void connectDevice() {
         EventBus.getDefault().post(new ConnectEvent(false, getString(R.string.bluetooth_connect)));
         Log.i(TAG,"开始蓝牙连接");
-        bleManager.connectDevice("MLT-BT05", BleController.TIME_OUT, false, new BleGattCallback() {
+        bleManager.connectDevice(BleController.DEVICE_NAME, BleController.TIME_OUT, false, new BleGattCallback() {
             @Override
             public void onConnectSuccess(BluetoothGatt gatt, int status) {
                 EventBus.getDefault().post(new ConnectEvent(true,getString(R.string.bluetooth_connect)));
@@ -118,8 +118,8 @@ public class BluetoothService extends Service {
                     PcdsApplication.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            bleManager.notifyDevice("0000ffe0-0000-1000-8000-00805f9b34fb"
-                                    ,"0000ffe1-0000-1000-8000-00805f9b34fb", readBleCharacterCallback);
+                            bleManager.notifyDevice(BleController.UUID_SERVICE
+                                    ,BleController.UUID_WRITE, readBleCharacterCallback);
                             PcdsApplication.getInstance().getBleController().GetStatus1();
                         }
                     });

@@ -114,11 +114,11 @@ public class DongLiFragment extends SupportFragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.dongli_fragment,container,false);
         ButterKnife.bind(this,view);
-        toast=SuperActivityToast.create(getActivity(), new Style(), 1);
-        toast.setFrame(1)
+        toast=SuperActivityToast.create(getActivity(), new Style(), Style.TYPE_STANDARD);
+        toast.setFrame(Style.FRAME_STANDARD)
                 .setDuration(1500)
-                .setColor(PaletteUtils.getSolidColor("F44336"))
-                .setAnimations(4);
+                .setColor(PaletteUtils.getSolidColor(PaletteUtils.MATERIAL_RED))
+                .setAnimations(Style.ANIMATIONS_POP);
 
         return view;
     }
@@ -167,7 +167,7 @@ public class DongLiFragment extends SupportFragment implements View.OnClickListe
                         break;
                 }
                 /*   等待蓝牙返回数据,启动蓝牙   */
-                bleManager.notifyDevice("0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe1-0000-1000-8000-00805f9b34fb", new BleCharacterCallback() {
+                bleManager.notifyDevice(BleController.UUID_SERVICE, BleController.UUID_WRITE, new BleCharacterCallback() {
                     @Override
                     public void onSuccess(BluetoothGattCharacteristic characteristic) {
                         byte [] result=CByte.PopData(characteristic.getValue());

@@ -168,7 +168,7 @@ public class WenHeFragment extends SupportFragment {
                 }
                 // The reply is read by subscribing to notifications on characteristic ffe1 of
                 // service ffe0 before the write.
-                bleManager.notifyDevice("0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe1-0000-1000-8000-00805f9b34fb", new BleCharacterCallback() {
+                bleManager.notifyDevice(BleController.UUID_SERVICE, BleController.UUID_WRITE, new BleCharacterCallback() {
                     @Override
                     public void onSuccess(BluetoothGattCharacteristic characteristic) {
                         byte[] realInstructions = CByte.PopData(characteristic.getValue());
