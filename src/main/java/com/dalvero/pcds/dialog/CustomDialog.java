@@ -68,7 +68,6 @@ public class CustomDialog extends Dialog {
         public Builder Builder(View customView, String tittle, String introduce, boolean showDetailBtn) {
             this.tittle = tittle;
             this.customView = customView;
-            this.customView = customView;
             this.introduce = introduce;
             this.showDetailBtn = showDetailBtn;
             return this;
@@ -115,15 +114,15 @@ public class CustomDialog extends Dialog {
             }
 
             // set the buttons
-            negativeButton = (Button)layout.findViewById(R.id.negativeButton);
-            positiveButton = (Button) layout.findViewById(R.id.positiveButton);
+            negativeButton = layout.findViewById(R.id.negativeButton);
+            positiveButton = layout.findViewById(R.id.positiveButton);
 
             // The negative button is made visible only here; with no listener it keeps whatever
             // visibility the layout gives it.
             if (negativeButtonClickListener != null) {
                 negativeButton.setText(negativeButtonText);
                 negativeButton.setVisibility(View.VISIBLE);
-                ((Button) layout.findViewById(R.id.negativeButton))
+                layout.findViewById(R.id.negativeButton)
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -139,8 +138,8 @@ public class CustomDialog extends Dialog {
             // and no click handler.
             if (positiveButtonClickListener != null) {
                 positiveButton.setText(positiveButtonText);
-                ((Button) layout.findViewById(R.id.positiveButton)).setVisibility(View.VISIBLE);
-                ((Button) layout.findViewById(R.id.positiveButton))
+                layout.findViewById(R.id.positiveButton).setVisibility(View.VISIBLE);
+                layout.findViewById(R.id.positiveButton)
                         .setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 positiveButtonClickListener.onClick(dialog,
@@ -151,7 +150,7 @@ public class CustomDialog extends Dialog {
 
 
             // 设置显示详情 按钮显示
-            final TextView detailBtn = (TextView)layout.findViewById(R.id.detail_btn);
+            final TextView detailBtn = layout.findViewById(R.id.detail_btn);
             detailBtn.setText(context.getString(R.string.details));
             // Without the detail toggle the button is removed from the layout entirely rather than
             // just hidden.
@@ -165,9 +164,9 @@ public class CustomDialog extends Dialog {
                 detailBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null);
 
 
-                final ViewGroup content = (ViewGroup)(ViewGroup) layout.findViewById(R.id.content);
-                final TextView introduce = (TextView)(TextView) layout.findViewById(R.id.introduce);
-                final ViewGroup buttons = (ViewGroup)layout.findViewById(R.id.bottom_btns);
+                final ViewGroup content = layout.findViewById(R.id.content);
+                final TextView introduce = layout.findViewById(R.id.introduce);
+                final ViewGroup buttons = layout.findViewById(R.id.bottom_btns);
                 detailBtn.setOnClickListener(new View.OnClickListener() {
 
                     @Override

@@ -187,34 +187,25 @@ public class BikeCategoryFragment extends SupportFragment {
         switch (myRadioGroup.getCheckedRadioButtonId()) {
             case R.id.raido_1:
                 currentSelect = "动力类";
-                // These byte values are local and not used further.
-                Byte b =0x01;
 
                 break;
 
             case R.id.raido_2:
                 currentSelect = "载物类";
 
-                Byte b2 =0x02;
-
                 break;
             case R.id.raido_3:
 
                 currentSelect = "里程类";
 
-                Byte b3 =0x03;
                 break;
             case R.id.raido_4:
 
                 currentSelect = "精工类";
 
-                Byte b4 =0x04;
-
                 break;
             case R.id.raido_5:
                 currentSelect = "时尚类";
-
-                Byte b5 =0x05;
                 break;
         }
 

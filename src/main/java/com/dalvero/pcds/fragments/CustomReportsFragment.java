@@ -13,7 +13,6 @@ import com.baoyz.treasure.Treasure;
 import com.dalvero.pcds.Constant;
 import com.dalvero.pcds.Enum.BikeStyle;
 import com.dalvero.pcds.R;
-import com.dalvero.pcds.application.PcdsApplication;
 import com.dalvero.pcds.model.ControllerInfor;
 
 import java.text.SimpleDateFormat;
@@ -82,7 +81,6 @@ public class CustomReportsFragment extends SupportFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_custom_reports, container, false);
-        PcdsApplication pcdsApplication = (PcdsApplication) getActivity().getApplicationContext();
         ButterKnife.bind(this,view);
         return view;
     }

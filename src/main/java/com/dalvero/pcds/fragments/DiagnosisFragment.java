@@ -1,7 +1,6 @@
 package com.dalvero.pcds.fragments;
 
 import android.bluetooth.BluetoothGattCharacteristic;
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
@@ -300,13 +299,6 @@ public class DiagnosisFragment extends SupportFragment {
     }
 
     /**
-     * Always throws. This method must not be called.
-     */
-    public Context getApplicationContext() {
-        throw new RuntimeException("Stub!");
-    }
-
-    /**
      * Reveals the eight results one at a time, 700 ms apart, so a full pass takes about 5.6 s.
      * Each value is read from controllerInfor at the moment of its own step, so a status reply
      * that lands mid-pass changes only the rows not yet shown.
@@ -355,49 +347,49 @@ public class DiagnosisFragment extends SupportFragment {
      * The results then come back in the reverse order, starting with the controller row.
      */
     private void showGifWait() {
-        id_stallProtection_gif = (GifView) getView().findViewById(R.id.id_stallProtection_gif);
+        id_stallProtection_gif = getView().findViewById(R.id.id_stallProtection_gif);
         id_stallProtection_gif.setVisibility(View.VISIBLE);
         id_stallProtection_gif.setGifResource(R.mipmap.timg);
         id_stallProtection_gif.getGifResource();
         idStallProtection.setText("");
 
-        id_overcurrentProtection_gif = (GifView) getView().findViewById(R.id.id_overcurrentProtection_gif);
+        id_overcurrentProtection_gif = getView().findViewById(R.id.id_overcurrentProtection_gif);
         id_overcurrentProtection_gif.setVisibility(View.VISIBLE);
         id_overcurrentProtection_gif.setGifResource(R.mipmap.timg);
         id_overcurrentProtection_gif.getGifResource();
         idOvercurrentProtection.setText("");
 
-        id_antiCoasterProtection_gif = (GifView) getView().findViewById(R.id.id_antiCoasterProtection_gif);
+        id_antiCoasterProtection_gif = getView().findViewById(R.id.id_antiCoasterProtection_gif);
         id_antiCoasterProtection_gif.setVisibility(View.VISIBLE);
         id_antiCoasterProtection_gif.setGifResource(R.mipmap.timg);
         id_antiCoasterProtection_gif.getGifResource();
         idAntiCoasterProtection.setText("");
 
-        id_undervoltageProtection_gif = (GifView) getView().findViewById(R.id.id_undervoltageProtection_gif);
+        id_undervoltageProtection_gif = getView().findViewById(R.id.id_undervoltageProtection_gif);
         id_undervoltageProtection_gif.setVisibility(View.VISIBLE);
         id_undervoltageProtection_gif.setGifResource(R.mipmap.timg);
         id_undervoltageProtection_gif.getGifResource();
         idUndervoltageProtection.setText("");
 
-        id_turnFault_gif = (GifView) getView().findViewById(R.id.id_turnFault_gif);
+        id_turnFault_gif = getView().findViewById(R.id.id_turnFault_gif);
         id_turnFault_gif.setVisibility(View.VISIBLE);
         id_turnFault_gif.setGifResource(R.mipmap.timg);
         id_turnFault_gif.getGifResource();
         idTurnFault.setText("");
 
-        id_motorHallFailure_gif = (GifView) getView().findViewById(R.id.id_motorHallFailure_gif);
+        id_motorHallFailure_gif = getView().findViewById(R.id.id_motorHallFailure_gif);
         id_motorHallFailure_gif.setVisibility(View.VISIBLE);
         id_motorHallFailure_gif.setGifResource(R.mipmap.timg);
         id_motorHallFailure_gif.getGifResource();
         idMotorHallFailure.setText("");
 
-        id_motorPhaseLoss_gif = (GifView) getView().findViewById(R.id.id_motorPhaseLoss_gif);
+        id_motorPhaseLoss_gif = getView().findViewById(R.id.id_motorPhaseLoss_gif);
         id_motorPhaseLoss_gif.setVisibility(View.VISIBLE);
         id_motorPhaseLoss_gif.setGifResource(R.mipmap.timg);
         id_motorPhaseLoss_gif.getGifResource();
         idMotorPhaseLoss.setText("");
 
-        id_controllerFailure_gif = (GifView) getView().findViewById(R.id.id_controllerFailure_gif);
+        id_controllerFailure_gif = getView().findViewById(R.id.id_controllerFailure_gif);
         id_controllerFailure_gif.setVisibility(View.VISIBLE);
         id_controllerFailure_gif.setGifResource(R.mipmap.timg);
         id_controllerFailure_gif.getGifResource();

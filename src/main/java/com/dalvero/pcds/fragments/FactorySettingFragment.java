@@ -172,7 +172,7 @@ public class FactorySettingFragment extends SupportFragment {
                                         // places: 15 gives 1.0, 35 gives 0.0, and 25 gives 0.5.
                                         controllerInfor.setSteepSlowIntensity(String.valueOf(Math.round((1.0F - ((data[15] & 0xff) - 15) / 20.0F) * 100.0F) / 100.0));
                                         // Byte 16 is in tenths, so 25 gives 2.5.
-                                        controllerInfor.setStartTime(String.valueOf(((double) ((data[16] & 0xff)) * 0.1)));
+                                        controllerInfor.setStartTime(String.valueOf((data[16] & 0xff) * 0.1));
                                         // Byte 17 counts down from 45: 45 gives 1.0, 85 gives 0.0,
                                         // and 65 gives 0.5, rounded to two places.
                                         controllerInfor.setLowSpeedRatio(String.valueOf(Math.round((1.0F - ((data[17] & 0xff) - 45) / 40.0F) * 100.0F) / 100.0));

@@ -226,8 +226,6 @@ public class FunctionSettingsFragment extends SupportFragment {
                         case "trolleyPower":
                             controllerInfor.settrolleyPower(String.valueOf(entry.getValue()));
                             break;
-                        case "TODO1":
-                            break;
                         case "setover":
                             setDefaultValue();
                             lastSetting_gif.setVisibility(View.INVISIBLE);

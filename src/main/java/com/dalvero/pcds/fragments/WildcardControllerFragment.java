@@ -232,11 +232,11 @@ public class WildcardControllerFragment extends SupportFragment {
                 } else {
                     final CustomDialog.Builder builder = new CustomDialog.Builder(getContext());
                     View confirm_dialog_view = LayoutInflater.from(getContext()).inflate(R.layout.confirm_info, null);
-                    TextView Bike_Type = (TextView) confirm_dialog_view.findViewById(R.id.Bike_Type);
-                    TextView Power_Type = (TextView) confirm_dialog_view.findViewById(R.id.Power_Type);
-                    TextView Battery_Type = (TextView) confirm_dialog_view.findViewById(R.id.Battery_Type);
+                    TextView Bike_Type = confirm_dialog_view.findViewById(R.id.Bike_Type);
+                    TextView Power_Type = confirm_dialog_view.findViewById(R.id.Power_Type);
+                    TextView Battery_Type = confirm_dialog_view.findViewById(R.id.Battery_Type);
 
-                    selected = (RadioButton) MyRadioGroup.findViewById(MyRadioGroup.getCheckedRadioButtonId());
+                    selected = MyRadioGroup.findViewById(MyRadioGroup.getCheckedRadioButtonId());
 
                     // Requires the "行车模式选择" argument to be set by the caller; it is compared
                     // against BikeStyle enum names, and an unmatched value leaves the bike type

@@ -209,12 +209,12 @@ public class BluetoothService extends Service {
                 // Byte 15 is mapped as 1-(b-15)/20 and rounded to 2 decimals, so b=15 gives 1.0
                 // and b=25 gives 0.5. Byte 17 uses the same scheme with (45,40); byte 18 is
                 // (b-80)/20, the inverse of the 80+20*r the function settings send.
-                preferences.setSteepSlowIntensity(String.valueOf(Math.round((float)(1-(((receivedbuffertemp[15] & 0xff)-15)/(float)20))*100)/(double)100));
+                preferences.setSteepSlowIntensity(String.valueOf(Math.round((1-(((receivedbuffertemp[15] & 0xff)-15)/(float)20))*100)/(double)100));
                 // The unit is 0.1, so b=25 gives 2.5. The double result may carry float noise,
                 // such as 0.30000000000000004.
                 preferences.setStartTime(String.valueOf((receivedbuffertemp[16] & 0xff)*0.1));
-                preferences.setLowSpeedRatio(String.valueOf(Math.round((float)(1-(((receivedbuffertemp[17] & 0xff)-45)/(float)40))*100)/(double)100));
-                preferences.setHighSpeedRatio(String.valueOf(Math.round((float)((((receivedbuffertemp[18] & 0xff)-80)/(float)20))*100)/(double)100));
+                preferences.setLowSpeedRatio(String.valueOf(Math.round((1-(((receivedbuffertemp[17] & 0xff)-45)/(float)40))*100)/(double)100));
+                preferences.setHighSpeedRatio(String.valueOf(Math.round((((receivedbuffertemp[18] & 0xff)-80)/(float)20)*100)/(double)100));
                 // Byte 19 is offset by 100, so values below 100 give a negative ratio.
                 preferences.setOverspeedRatio(String.valueOf(((receivedbuffertemp[19] & 0xff)-100)));
                 preferences.setChildlockDelayTime(String.valueOf(receivedbuffertemp[20] & 0xff));

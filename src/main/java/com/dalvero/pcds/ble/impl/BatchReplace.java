@@ -310,8 +310,8 @@ public class BatchReplace {
             if (buffer != null) {
                 if(buffer[0] == 0x4B) {
                     Log.d("popdata",HexUtil.encodeHexStr(buffer));
-                    oldp.setCurrentRatio(String.valueOf((int)(buffer[12]&0xff)));
-                    oldp.setEabsStrength(String.valueOf((int)(buffer[13]&0xff)));
+                    oldp.setCurrentRatio(String.valueOf(buffer[12]&0xff));
+                    oldp.setEabsStrength(String.valueOf(buffer[13]&0xff));
                     // Byte 14 feeds both uphill strength (x0.4) and trolley power (raw, set
                     // below).
                     oldp.setUphillAfterburnerStrength(String.valueOf((int)((buffer[14]&0xff)*0.4)));
@@ -322,8 +322,8 @@ public class BatchReplace {
                     // These invert the write scaling, e.g. raw 69 gives 0.4 and raw 100 gives 1.0.
                     oldp.setLowSpeedRatio(String.valueOf(Math.round((1.0F-((buffer[17]&0xff)-45)/40.0F)*100.0F)/100.0));
                     oldp.setHighSpeedRatio(String.valueOf(Math.round(((buffer[18]&0xff)-80)/20.0F*100.0F)/100.0));
-                    oldp.setOverspeedRatio(String.valueOf((int)(buffer[19]&0xff)-100));
-                    oldp.setChildlockDelayTime(String.valueOf((int)(buffer[20]&0xff)));
+                    oldp.setOverspeedRatio(String.valueOf((buffer[19]&0xff)-100));
+                    oldp.setChildlockDelayTime(String.valueOf(buffer[20]&0xff));
                     oldp.settrolleyPower(String.valueOf(buffer[14]&0xff));
                     // Byte 30 holds the "enabled" flags and byte 31 the "open/on" flags, indexed
                     // by bit position.

@@ -225,7 +225,7 @@ public class WenHeFragment extends SupportFragment {
                         // Converts 0.1 s units back to seconds: 3 gives "0.30000000000000004"
                         // through double arithmetic, which parseFloat in onStart still reads as
                         // 0.3.
-                        controllerInfor.setStartTime(String.valueOf((double) ((int) entry.getValue()) * 0.1));
+                        controllerInfor.setStartTime(String.valueOf((int) entry.getValue() * 0.1));
                         break;
                     default:
                         break;

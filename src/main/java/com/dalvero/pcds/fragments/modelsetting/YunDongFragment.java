@@ -214,7 +214,7 @@ public class YunDongFragment extends SupportFragment implements View.OnClickList
                     case "startTime":
                         // Converts 0.1 s units back to seconds: 3 becomes 0.3 as a double string,
                         // which onStart parses with parseFloat.
-                        controllerInfor.setStartTime(String.valueOf((double) ((int) entry.getValue()) * 0.1));
+                        controllerInfor.setStartTime(String.valueOf((int) entry.getValue() * 0.1));
                         break;
                     default:
                         break;
