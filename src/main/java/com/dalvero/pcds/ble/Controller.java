@@ -67,220 +67,220 @@ public abstract class Controller {
     //智能陡坡
     public byte[] CreateIntelligentAndSteep(boolean isOpen,byte uphillForceStrength,byte steepStrength)
     {
-        byte[] bytesSafetyChildLock = new byte[9];
-        bytesSafetyChildLock[0] = (byte) 0x4A;          //0 同步1
-        bytesSafetyChildLock[1] = (byte) 0x01;          //1 同步2
-        bytesSafetyChildLock[2] = (byte) 0x72;          //2 指令
-        bytesSafetyChildLock[3] = (byte) 0x03;          //3 长度
+        byte[] bytesIntelligentAndSteep = new byte[9];
+        bytesIntelligentAndSteep[0] = (byte) 0x4A;          //0 同步1
+        bytesIntelligentAndSteep[1] = (byte) 0x01;          //1 同步2
+        bytesIntelligentAndSteep[2] = (byte) 0x72;          //2 指令
+        bytesIntelligentAndSteep[3] = (byte) 0x03;          //3 长度
         if(isOpen)
         {
-            bytesSafetyChildLock[4] = (byte) 0x01;      //4 数据0x01开、0x00关
+            bytesIntelligentAndSteep[4] = (byte) 0x01;      //4 数据0x01开、0x00关
         }
         else {
-            bytesSafetyChildLock[4] = (byte) 0x00;      //4 数据0x01开、0x00关
+            bytesIntelligentAndSteep[4] = (byte) 0x00;      //4 数据0x01开、0x00关
         }
-        bytesSafetyChildLock[5] = uphillForceStrength;
-        bytesSafetyChildLock[6] = steepStrength;
-        bytesSafetyChildLock[7] = CreateCheckValue(bytesSafetyChildLock);
-        bytesSafetyChildLock[8] = (byte) 0x0D;
-        return  bytesSafetyChildLock;
+        bytesIntelligentAndSteep[5] = uphillForceStrength;
+        bytesIntelligentAndSteep[6] = steepStrength;
+        bytesIntelligentAndSteep[7] = CreateCheckValue(bytesIntelligentAndSteep);
+        bytesIntelligentAndSteep[8] = (byte) 0x0D;
+        return  bytesIntelligentAndSteep;
     }
     public byte[] CreateDoubleSpeed(boolean isOpen,byte lowSpeed,byte highSpeed)
     {
-        byte[] bytesSafetyChildLock = new byte[9];
-        bytesSafetyChildLock[0] = (byte) 0x4A;          //0 同步1
-        bytesSafetyChildLock[1] = (byte) 0x01;          //1 同步2
-        bytesSafetyChildLock[2] = (byte) 0x73;          //2 指令
-        bytesSafetyChildLock[3] = (byte) 0x03;          //3 长度
+        byte[] bytesDoubleSpeed = new byte[9];
+        bytesDoubleSpeed[0] = (byte) 0x4A;          //0 同步1
+        bytesDoubleSpeed[1] = (byte) 0x01;          //1 同步2
+        bytesDoubleSpeed[2] = (byte) 0x73;          //2 指令
+        bytesDoubleSpeed[3] = (byte) 0x03;          //3 长度
         if(isOpen)
         {
-            bytesSafetyChildLock[4] = (byte) 0x01;      //4 数据0x01开、0x00关
+            bytesDoubleSpeed[4] = (byte) 0x01;      //4 数据0x01开、0x00关
         }
         else {
-            bytesSafetyChildLock[4] = (byte) 0x00;      //4 数据0x01开、0x00关
+            bytesDoubleSpeed[4] = (byte) 0x00;      //4 数据0x01开、0x00关
         }
-        bytesSafetyChildLock[5] = lowSpeed;
-        bytesSafetyChildLock[6] = highSpeed;
-        bytesSafetyChildLock[7] = CreateCheckValue(bytesSafetyChildLock);
-        bytesSafetyChildLock[8] = (byte) 0x0D;
-        return  bytesSafetyChildLock;
+        bytesDoubleSpeed[5] = lowSpeed;
+        bytesDoubleSpeed[6] = highSpeed;
+        bytesDoubleSpeed[7] = CreateCheckValue(bytesDoubleSpeed);
+        bytesDoubleSpeed[8] = (byte) 0x0D;
+        return  bytesDoubleSpeed;
     }
     public byte[] CreatSuperSpeed(boolean isOpen,byte SuperSpeed)
     {
-        byte[] bytesSafetyChildLock = new byte[8];
-        bytesSafetyChildLock[0] = (byte) 0x4A;          //0 同步1
-        bytesSafetyChildLock[1] = (byte) 0x01;          //1 同步2
-        bytesSafetyChildLock[2] = (byte) 0x74;          //2 指令
-        bytesSafetyChildLock[3] = (byte) 0x02;          //3 长度
+        byte[] bytesSuperSpeed = new byte[8];
+        bytesSuperSpeed[0] = (byte) 0x4A;          //0 同步1
+        bytesSuperSpeed[1] = (byte) 0x01;          //1 同步2
+        bytesSuperSpeed[2] = (byte) 0x74;          //2 指令
+        bytesSuperSpeed[3] = (byte) 0x02;          //3 长度
         if(isOpen)
         {
-            bytesSafetyChildLock[4] = (byte) 0x01;      //4 数据0x01开、0x00关
+            bytesSuperSpeed[4] = (byte) 0x01;      //4 数据0x01开、0x00关
         }
         else {
-            bytesSafetyChildLock[4] = (byte) 0x00;      //4 数据0x01开、0x00关
+            bytesSuperSpeed[4] = (byte) 0x00;      //4 数据0x01开、0x00关
         }
-        bytesSafetyChildLock[5] = SuperSpeed;
-        bytesSafetyChildLock[6] = CreateCheckValue(bytesSafetyChildLock);
-        bytesSafetyChildLock[7] = (byte) 0x0D;
-        return  bytesSafetyChildLock;
+        bytesSuperSpeed[5] = SuperSpeed;
+        bytesSuperSpeed[6] = CreateCheckValue(bytesSuperSpeed);
+        bytesSuperSpeed[7] = (byte) 0x0D;
+        return  bytesSuperSpeed;
     }
     public byte[] creatSuperPowerSaving(boolean isOpen,byte MaxSpeed)
     {
-        byte[] bytesSafetyChildLock = new byte[8];
-        bytesSafetyChildLock[0] = (byte) 0x4A;          //0 同步1
-        bytesSafetyChildLock[1] = (byte) 0x01;          //1 同步2
-        bytesSafetyChildLock[2] = (byte) 0x73;          //2 指令
-        bytesSafetyChildLock[3] = (byte) 0x02;          //3 长度
+        byte[] bytesSuperPowerSaving = new byte[8];
+        bytesSuperPowerSaving[0] = (byte) 0x4A;          //0 同步1
+        bytesSuperPowerSaving[1] = (byte) 0x01;          //1 同步2
+        bytesSuperPowerSaving[2] = (byte) 0x73;          //2 指令
+        bytesSuperPowerSaving[3] = (byte) 0x02;          //3 长度
         if(isOpen)
         {
-            bytesSafetyChildLock[4] = (byte) 0x01;      //4 数据0x01开、0x00关
+            bytesSuperPowerSaving[4] = (byte) 0x01;      //4 数据0x01开、0x00关
         }
         else {
-            bytesSafetyChildLock[4] = (byte) 0x00;      //4 数据0x01开、0x00关
+            bytesSuperPowerSaving[4] = (byte) 0x00;      //4 数据0x01开、0x00关
         }
-        bytesSafetyChildLock[5] = MaxSpeed;
-        bytesSafetyChildLock[6] = CreateCheckValue(bytesSafetyChildLock);
-        bytesSafetyChildLock[7] = (byte) 0x0D;
-        return  bytesSafetyChildLock;
+        bytesSuperPowerSaving[5] = MaxSpeed;
+        bytesSuperPowerSaving[6] = CreateCheckValue(bytesSuperPowerSaving);
+        bytesSuperPowerSaving[7] = (byte) 0x0D;
+        return  bytesSuperPowerSaving;
     }
     public byte[] createBoosterTrolley(boolean isOpen,byte cartTorque)
     {
-        byte[] bytesSafetyChildLock = new byte[8];
-        bytesSafetyChildLock[0] = (byte) 0x4A;          //0 同步1
-        bytesSafetyChildLock[1] = (byte) 0x01;          //1 同步2
-        bytesSafetyChildLock[2] = (byte) 0x78;          //2 指令
-        bytesSafetyChildLock[3] = (byte) 0x02;          //3 长度
+        byte[] bytesBoosterTrolley = new byte[8];
+        bytesBoosterTrolley[0] = (byte) 0x4A;          //0 同步1
+        bytesBoosterTrolley[1] = (byte) 0x01;          //1 同步2
+        bytesBoosterTrolley[2] = (byte) 0x78;          //2 指令
+        bytesBoosterTrolley[3] = (byte) 0x02;          //3 长度
         if(isOpen)
         {
-            bytesSafetyChildLock[4] = (byte) 0x01;      //4 数据0x01开、0x00关
+            bytesBoosterTrolley[4] = (byte) 0x01;      //4 数据0x01开、0x00关
         }
         else {
-            bytesSafetyChildLock[4] = (byte) 0x00;      //4 数据0x01开、0x00关
+            bytesBoosterTrolley[4] = (byte) 0x00;      //4 数据0x01开、0x00关
         }
-        bytesSafetyChildLock[5] = cartTorque;
-        bytesSafetyChildLock[6] = CreateCheckValue(bytesSafetyChildLock);
-        bytesSafetyChildLock[7] = (byte) 0x0D;
-        return  bytesSafetyChildLock;
+        bytesBoosterTrolley[5] = cartTorque;
+        bytesBoosterTrolley[6] = CreateCheckValue(bytesBoosterTrolley);
+        bytesBoosterTrolley[7] = (byte) 0x0D;
+        return  bytesBoosterTrolley;
     }
     public byte[] createAutomaticCycle(boolean isOpen,byte cruiseTime)
     {
-        byte[] bytesSafetyChildLock = new byte[8];
-        bytesSafetyChildLock[0] = (byte) 0x4A;          //0 同步1
-        bytesSafetyChildLock[1] = (byte) 0x01;          //1 同步2
-        bytesSafetyChildLock[2] = (byte) 0x79;          //2 指令
-        bytesSafetyChildLock[3] = (byte) 0x02;          //3 长度
+        byte[] bytesAutomaticCycle = new byte[8];
+        bytesAutomaticCycle[0] = (byte) 0x4A;          //0 同步1
+        bytesAutomaticCycle[1] = (byte) 0x01;          //1 同步2
+        bytesAutomaticCycle[2] = (byte) 0x79;          //2 指令
+        bytesAutomaticCycle[3] = (byte) 0x02;          //3 长度
         if(isOpen)
         {
-            bytesSafetyChildLock[4] = (byte) 0x01;      //4 数据0x01开、0x00关
+            bytesAutomaticCycle[4] = (byte) 0x01;      //4 数据0x01开、0x00关
         }
         else {
-            bytesSafetyChildLock[4] = (byte) 0x00;      //4 数据0x01开、0x00关
+            bytesAutomaticCycle[4] = (byte) 0x00;      //4 数据0x01开、0x00关
         }
-        bytesSafetyChildLock[5] = cruiseTime;
-        bytesSafetyChildLock[6] = CreateCheckValue(bytesSafetyChildLock);
-        bytesSafetyChildLock[7] = (byte) 0x0D;
-        return  bytesSafetyChildLock;
+        bytesAutomaticCycle[5] = cruiseTime;
+        bytesAutomaticCycle[6] = CreateCheckValue(bytesAutomaticCycle);
+        bytesAutomaticCycle[7] = (byte) 0x0D;
+        return  bytesAutomaticCycle;
     }
     public byte[] createMildEdition(byte version,byte CurrentimitingRatio,byte EABS,byte StartUpTime)
     {
-        byte[] bytesSafetyChildLock = new byte[10];
-        bytesSafetyChildLock[0] = (byte) 0x4A;          //0 同步1
-        bytesSafetyChildLock[1] = (byte) 0x01;          //1 同步2
-        bytesSafetyChildLock[2] = (byte) 0x7A;          //2 指令
-        bytesSafetyChildLock[3] = (byte) 0x04;          //3 长度
-        bytesSafetyChildLock[4] = version;
-        bytesSafetyChildLock[5] = CurrentimitingRatio;
-        bytesSafetyChildLock[6] = EABS;
-        bytesSafetyChildLock[7] = StartUpTime;
-        bytesSafetyChildLock[8] = CreateCheckValue(bytesSafetyChildLock);
-        bytesSafetyChildLock[9] = (byte) 0x0D;
-        return  bytesSafetyChildLock;
+        byte[] bytesMildEdition = new byte[10];
+        bytesMildEdition[0] = (byte) 0x4A;          //0 同步1
+        bytesMildEdition[1] = (byte) 0x01;          //1 同步2
+        bytesMildEdition[2] = (byte) 0x7A;          //2 指令
+        bytesMildEdition[3] = (byte) 0x04;          //3 长度
+        bytesMildEdition[4] = version;
+        bytesMildEdition[5] = CurrentimitingRatio;
+        bytesMildEdition[6] = EABS;
+        bytesMildEdition[7] = StartUpTime;
+        bytesMildEdition[8] = CreateCheckValue(bytesMildEdition);
+        bytesMildEdition[9] = (byte) 0x0D;
+        return  bytesMildEdition;
     }
     public byte[] createDriveMode(byte version)
     {
-        byte[] bytesSafetyChildLock = new byte[7];
-        bytesSafetyChildLock[0] = (byte) 0x4A;          //0 同步1
-        bytesSafetyChildLock[1] = (byte) 0x01;          //1 同步2
-        bytesSafetyChildLock[2] = (byte) 0x7B;          //2 指令
-        bytesSafetyChildLock[3] = (byte) 0x01;          //3 长度
-        bytesSafetyChildLock[4] = version;
-        bytesSafetyChildLock[5] = CreateCheckValue(bytesSafetyChildLock);
-        bytesSafetyChildLock[6] = (byte) 0x0D;
-        return  bytesSafetyChildLock;
+        byte[] bytesDriveMode = new byte[7];
+        bytesDriveMode[0] = (byte) 0x4A;          //0 同步1
+        bytesDriveMode[1] = (byte) 0x01;          //1 同步2
+        bytesDriveMode[2] = (byte) 0x7B;          //2 指令
+        bytesDriveMode[3] = (byte) 0x01;          //3 长度
+        bytesDriveMode[4] = version;
+        bytesDriveMode[5] = CreateCheckValue(bytesDriveMode);
+        bytesDriveMode[6] = (byte) 0x0D;
+        return  bytesDriveMode;
     }
     //限流比
     public byte[] CreateSetCurrentRatioByte(byte value)
     {
-        byte[] bytesSafetyChildLock = new byte[7];
-        bytesSafetyChildLock[0] = (byte) 0x4A;          //0 同步1
-        bytesSafetyChildLock[1] = (byte) 0x01;          //1 同步2
-        bytesSafetyChildLock[2] = (byte) 0x72;          //2 指令
-        bytesSafetyChildLock[3] = (byte) 0x01;          //3 长度
-        bytesSafetyChildLock[4] = value;
-        bytesSafetyChildLock[5] = CreateCheckValue(bytesSafetyChildLock);
-        bytesSafetyChildLock[6] = (byte) 0x0D;
-        return  bytesSafetyChildLock;
+        byte[] bytesSetCurrentRatio = new byte[7];
+        bytesSetCurrentRatio[0] = (byte) 0x4A;          //0 同步1
+        bytesSetCurrentRatio[1] = (byte) 0x01;          //1 同步2
+        bytesSetCurrentRatio[2] = (byte) 0x72;          //2 指令
+        bytesSetCurrentRatio[3] = (byte) 0x01;          //3 长度
+        bytesSetCurrentRatio[4] = value;
+        bytesSetCurrentRatio[5] = CreateCheckValue(bytesSetCurrentRatio);
+        bytesSetCurrentRatio[6] = (byte) 0x0D;
+        return  bytesSetCurrentRatio;
     }
     public byte[] CreateSetSetEABSStrengthByte(byte value)
     {
-        byte[] bytesSafetyChildLock = new byte[7];
-        bytesSafetyChildLock[0] = (byte) 0x4A;          //0 同步1
-        bytesSafetyChildLock[1] = (byte) 0x01;          //1 同步2
-        bytesSafetyChildLock[2] = (byte) 0x73;          //2 指令
-        bytesSafetyChildLock[3] = (byte) 0x01;          //3 长度
-        bytesSafetyChildLock[4] = value;
-        bytesSafetyChildLock[5] = CreateCheckValue(bytesSafetyChildLock);
-        bytesSafetyChildLock[6] = (byte) 0x0D;
-        return  bytesSafetyChildLock;
+        byte[] bytesSetEABSStrength = new byte[7];
+        bytesSetEABSStrength[0] = (byte) 0x4A;          //0 同步1
+        bytesSetEABSStrength[1] = (byte) 0x01;          //1 同步2
+        bytesSetEABSStrength[2] = (byte) 0x73;          //2 指令
+        bytesSetEABSStrength[3] = (byte) 0x01;          //3 长度
+        bytesSetEABSStrength[4] = value;
+        bytesSetEABSStrength[5] = CreateCheckValue(bytesSetEABSStrength);
+        bytesSetEABSStrength[6] = (byte) 0x0D;
+        return  bytesSetEABSStrength;
     }
     public byte[] CreateSetForceStrengthByte(byte value)
     {
-        byte[] bytesSafetyChildLock = new byte[7];
-        bytesSafetyChildLock[0] = (byte) 0x4A;          //0 同步1
-        bytesSafetyChildLock[1] = (byte) 0x01;          //1 同步2
-        bytesSafetyChildLock[2] = (byte) 0x74;          //2 指令
-        bytesSafetyChildLock[3] = (byte) 0x01;          //3 长度
-        bytesSafetyChildLock[4] = value;
-        bytesSafetyChildLock[5] = CreateCheckValue(bytesSafetyChildLock);
-        bytesSafetyChildLock[6] = (byte) 0x0D;
-        return  bytesSafetyChildLock;
+        byte[] bytesSetForceStrength = new byte[7];
+        bytesSetForceStrength[0] = (byte) 0x4A;          //0 同步1
+        bytesSetForceStrength[1] = (byte) 0x01;          //1 同步2
+        bytesSetForceStrength[2] = (byte) 0x74;          //2 指令
+        bytesSetForceStrength[3] = (byte) 0x01;          //3 长度
+        bytesSetForceStrength[4] = value;
+        bytesSetForceStrength[5] = CreateCheckValue(bytesSetForceStrength);
+        bytesSetForceStrength[6] = (byte) 0x0D;
+        return  bytesSetForceStrength;
     }
     public byte[] CreateSetSteepStrengthByte(byte value)
     {
-        byte[] bytesSafetyChildLock = new byte[7];
-        bytesSafetyChildLock[0] = (byte) 0x4A;          //0 同步1
-        bytesSafetyChildLock[1] = (byte) 0x01;          //1 同步2
-        bytesSafetyChildLock[2] = (byte) 0x75;          //2 指令
-        bytesSafetyChildLock[3] = (byte) 0x01;          //3 长度
-        bytesSafetyChildLock[4] = value;
-        bytesSafetyChildLock[5] = CreateCheckValue(bytesSafetyChildLock);
-        bytesSafetyChildLock[6] = (byte) 0x0D;
-        return  bytesSafetyChildLock;
+        byte[] bytesSetSteepStrength = new byte[7];
+        bytesSetSteepStrength[0] = (byte) 0x4A;          //0 同步1
+        bytesSetSteepStrength[1] = (byte) 0x01;          //1 同步2
+        bytesSetSteepStrength[2] = (byte) 0x75;          //2 指令
+        bytesSetSteepStrength[3] = (byte) 0x01;          //3 长度
+        bytesSetSteepStrength[4] = value;
+        bytesSetSteepStrength[5] = CreateCheckValue(bytesSetSteepStrength);
+        bytesSetSteepStrength[6] = (byte) 0x0D;
+        return  bytesSetSteepStrength;
     }
     public byte[] CreateSetStartDurationByte(byte value)
     {
-        byte[] bytesSafetyChildLock = new byte[7];
-        bytesSafetyChildLock[0] = (byte) 0x4A;          //0 同步1
-        bytesSafetyChildLock[1] = (byte) 0x01;          //1 同步2
-        bytesSafetyChildLock[2] = (byte) 0x76;          //2 指令
-        bytesSafetyChildLock[3] = (byte) 0x01;          //3 长度
-        bytesSafetyChildLock[4] = value;
-        bytesSafetyChildLock[5] = CreateCheckValue(bytesSafetyChildLock);
-        bytesSafetyChildLock[6] = (byte) 0x0D;
-        return  bytesSafetyChildLock;
+        byte[] bytesSetStartDuration = new byte[7];
+        bytesSetStartDuration[0] = (byte) 0x4A;          //0 同步1
+        bytesSetStartDuration[1] = (byte) 0x01;          //1 同步2
+        bytesSetStartDuration[2] = (byte) 0x76;          //2 指令
+        bytesSetStartDuration[3] = (byte) 0x01;          //3 长度
+        bytesSetStartDuration[4] = value;
+        bytesSetStartDuration[5] = CreateCheckValue(bytesSetStartDuration);
+        bytesSetStartDuration[6] = (byte) 0x0D;
+        return  bytesSetStartDuration;
     }
     //电池类型
     public byte[] createBatteryType(byte batteryType)
     {
-        byte[] bytesSafetyChildLock = new byte[7];
-        bytesSafetyChildLock[0] = (byte) 0x4A;          //0 同步1
-        bytesSafetyChildLock[1] = (byte) 0x01;          //1 同步2
-        bytesSafetyChildLock[2] = (byte) 0x7C;          //2 指令
-        bytesSafetyChildLock[3] = (byte) 0x01;          //3 长度
-        bytesSafetyChildLock[4] = batteryType;
-        bytesSafetyChildLock[5] = CreateCheckValue(bytesSafetyChildLock);
-        bytesSafetyChildLock[6] = (byte) 0x0D;
-        return  bytesSafetyChildLock;
+        byte[] bytesBatteryType = new byte[7];
+        bytesBatteryType[0] = (byte) 0x4A;          //0 同步1
+        bytesBatteryType[1] = (byte) 0x01;          //1 同步2
+        bytesBatteryType[2] = (byte) 0x7C;          //2 指令
+        bytesBatteryType[3] = (byte) 0x01;          //3 长度
+        bytesBatteryType[4] = batteryType;
+        bytesBatteryType[5] = CreateCheckValue(bytesBatteryType);
+        bytesBatteryType[6] = (byte) 0x0D;
+        return  bytesBatteryType;
     }
     public byte CreateCheckValue(byte[] bytes) {
         int resValue = 0;

@@ -201,8 +201,8 @@ public class FactorySettingFragment extends SupportFragment {
                                         // The mode byte is one-based while enum ordinals are
                                         // zero-based, so a byte of 1 selects the first
                                         // ControllerModel constant.
-                                        ControllerModel enumConstantByOrdinal = ToByteUtils.getEnum(ControllerModel.class, data[32] - 1);
-                                        controllerInfor.setControllerMode(enumConstantByOrdinal.name());
+                                        ControllerModel controllerModel = ToByteUtils.getEnum(ControllerModel.class, data[32] - 1);
+                                        controllerInfor.setControllerMode(controllerModel.name());
                                     }
                                 }
 

@@ -883,13 +883,13 @@ public class FunctionSettingsFragment extends SupportFragment {
                 // The funid is sent as text so sendSuccessEvent can choose which gif to show.
                 map.put("now1", "" + funid);
                 EventBus.getDefault().post(new SendResultEvent(true, detail, map, TAG));
-                int iii = 0;
+                int seconds = 0;
                 try {
                     // This polls once a second for at most 30 seconds. "setover" is then posted
                     // either way, so the gifs are always hidden.
-                    while (controllerInfor.getFinish() != 0 && iii < 30) {
+                    while (controllerInfor.getFinish() != 0 && seconds < 30) {
                         Thread.sleep(1000);
-                        iii++;
+                        seconds++;
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();

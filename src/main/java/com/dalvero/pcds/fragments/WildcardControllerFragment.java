@@ -68,7 +68,7 @@ public class WildcardControllerFragment extends SupportFragment {
     private ControllerInfor controllerInforb;//电2组控制器实例
 
     @BindView(R.id.MyRadioGroup)
-    MyRadioGroup MyRadioGroup;
+    MyRadioGroup myRadioGroup;
 
     private RadioButton selected;
 
@@ -227,7 +227,7 @@ public class WildcardControllerFragment extends SupportFragment {
 
                 // -1 means no radio button is checked; the dialog is not built until a voltage is
                 // chosen.
-                if (MyRadioGroup.getCheckedRadioButtonId() == -1) {
+                if (myRadioGroup.getCheckedRadioButtonId() == -1) {
                     toast.setText(getString(R.string.choice_souce)).show();
                 } else {
                     final CustomDialog.Builder builder = new CustomDialog.Builder(getContext());
@@ -236,7 +236,7 @@ public class WildcardControllerFragment extends SupportFragment {
                     TextView Power_Type = confirm_dialog_view.findViewById(R.id.Power_Type);
                     TextView Battery_Type = confirm_dialog_view.findViewById(R.id.Battery_Type);
 
-                    selected = MyRadioGroup.findViewById(MyRadioGroup.getCheckedRadioButtonId());
+                    selected = myRadioGroup.findViewById(myRadioGroup.getCheckedRadioButtonId());
 
                     // Requires the "行车模式选择" argument to be set by the caller; it is compared
                     // against BikeStyle enum names, and an unmatched value leaves the bike type

@@ -12,6 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.dalvero.pcds.R;
+import com.dalvero.pcds.customer.MyRadioGroup;
 
 public class WildcardControllerFragment_ViewBinding<T extends WildcardControllerFragment> implements Unbinder {
   protected T target;
@@ -19,11 +20,11 @@ public class WildcardControllerFragment_ViewBinding<T extends WildcardController
   /**
    * Each clickable view is kept so unbind can remove its listener.
    */
-  private View view2131558583;
+  private View idBackView;
 
-  private View view2131558590;
+  private View idConfirmView;
 
-  private View view2131558541;
+  private View tvReconnectView;
 
   @UiThread
   public WildcardControllerFragment_ViewBinding(final T target, View source) {
@@ -33,10 +34,10 @@ public class WildcardControllerFragment_ViewBinding<T extends WildcardController
     target.idWildcardMode = Utils.findRequiredViewAsType(source, R.id.id_wildcard_mode, "field 'idWildcardMode'", TextView.class);
     target.idVoltage1 = Utils.findRequiredViewAsType(source, R.id.id_voltage1, "field 'idVoltage1'", RadioButton.class);
     target.idVoltage2 = Utils.findRequiredViewAsType(source, R.id.id_voltage2, "field 'idVoltage2'", RadioButton.class);
-    target.MyRadioGroup = Utils.findRequiredViewAsType(source, R.id.MyRadioGroup, "field 'MyRadioGroup'", com.dalvero.pcds.customer.MyRadioGroup.class);
+    target.myRadioGroup = Utils.findRequiredViewAsType(source, R.id.MyRadioGroup, "field 'myRadioGroup'", MyRadioGroup.class);
     view = Utils.findRequiredView(source, R.id.id_back, "field 'idBack' and method 'onClick'");
     target.idBack = Utils.castView(view, R.id.id_back, "field 'idBack'", Button.class);
-    view2131558583 = view;
+    idBackView = view;
     // The debouncing listener drops a second click arriving before the first has finished, so
     // confirm cannot open two dialogs from a double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +48,7 @@ public class WildcardControllerFragment_ViewBinding<T extends WildcardController
     });
     view = Utils.findRequiredView(source, R.id.id_confirm, "field 'idConfirm' and method 'onClick'");
     target.idConfirm = Utils.castView(view, R.id.id_confirm, "field 'idConfirm'", Button.class);
-    view2131558590 = view;
+    idConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +57,7 @@ public class WildcardControllerFragment_ViewBinding<T extends WildcardController
     });
     view = Utils.findRequiredView(source, R.id.id_reconnect, "field 'tvReconnect' and method 'onClick'");
     target.tvReconnect = Utils.castView(view, R.id.id_reconnect, "field 'tvReconnect'", TextView.class);
-    view2131558541 = view;
+    tvReconnectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,17 +80,17 @@ public class WildcardControllerFragment_ViewBinding<T extends WildcardController
     target.idWildcardMode = null;
     target.idVoltage1 = null;
     target.idVoltage2 = null;
-    target.MyRadioGroup = null;
+    target.myRadioGroup = null;
     target.idBack = null;
     target.idConfirm = null;
     target.tvReconnect = null;
 
-    view2131558583.setOnClickListener(null);
-    view2131558583 = null;
-    view2131558590.setOnClickListener(null);
-    view2131558590 = null;
-    view2131558541.setOnClickListener(null);
-    view2131558541 = null;
+    idBackView.setOnClickListener(null);
+    idBackView = null;
+    idConfirmView.setOnClickListener(null);
+    idConfirmView = null;
+    tvReconnectView.setOnClickListener(null);
+    tvReconnectView = null;
 
     this.target = null;
   }
